@@ -1,0 +1,6 @@
+package info.androidx.medicine2calenf;
+
+import android.app.Activity;
+
+public class MemoEditActivity extends Activity {
+}

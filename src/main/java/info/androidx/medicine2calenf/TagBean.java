@@ -1,0 +1,7 @@
+package info.androidx.medicine2calenf;
+
+public class TagBean {
+    private boolean calen;
+    public boolean isCalen() { return calen; }
+    public void setCalen(boolean calen) { this.calen = calen; }
+}
