@@ -104,7 +104,7 @@ import java.util.Map;
  *
  */
 public class MainActivity extends AbstractBaseActivity implements
-        DialogCalcImple {
+        DialogCalcImple, DialogMarkImple {
        
     /** 固定値 レコードHOLDER用 */
     public static final String KEY_HIDUKE = "KEY_HIDUKE";
@@ -1156,6 +1156,10 @@ public class MainActivity extends AbstractBaseActivity implements
         // TODOリストボタン
         mBtnList = (Button) findViewById(R.id.BtnList);
         mBtnList.setOnClickListener(listClickListener);
+
+        // メモボタン
+        mBtnMemo = (Button) findViewById(R.id.BtnMemo);
+        mBtnMemo.setOnClickListener(memoClickListener);
         
         // (下)ボタン
         mBtnUpdown = (ImageView) findViewById(R.id.BtnUpdown);

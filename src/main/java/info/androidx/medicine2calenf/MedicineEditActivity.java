@@ -420,8 +420,8 @@ public class MedicineEditActivity extends Activity implements DialogMarkImple,Di
 	        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 			//初期日付設定
-			if(bundle != null && bundle.get("KEY_HIDUKEFROM") != null) {
-				mMedicine.setHidukeFrom(bundle.getString("KEY_HIDUKEFROM"));
+			if(bundle != null && bundle.get("KEY_HIDUKE") != null) {
+				mMedicine.setHidukeFrom(bundle.getString("KEY_HIDUKE"));
 			} else {
 				mMedicine.setHidukeFrom(sdf.format(cdr.getTime()));
 			}

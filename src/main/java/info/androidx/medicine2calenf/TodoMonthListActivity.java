@@ -147,7 +147,7 @@ public class TodoMonthListActivity extends Activity {
 		//予約情報の取り込み
 		strWhere="hiduke like '" + nengetu + "%'";
 		strWhere=strWhere + " and sunscreening = ?";
-		mNowlist =mDayeventDao.list(strWhere,null,"hiduke,_id");
+		mNowlist =mDayeventDao.list(strWhere,new String[]{"Y"},"hiduke,_id");
 		
 		// 検索語の引用符をエスケープする
 		String seekWord = mSeekWord.replace("'", "''");

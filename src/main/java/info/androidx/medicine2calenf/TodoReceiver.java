@@ -319,7 +319,7 @@ public class TodoReceiver extends BroadcastReceiver {
 		int month = mNowcalen.get(mNowcalen.MONTH) + 1;
 		int day = mNowcalen.get(mNowcalen.DAY_OF_MONTH);
 		int dayofweek = mNowcalen.get(Calendar.DAY_OF_WEEK);
-		int weekofyear = mNowcalen.get(Calendar.WEEK_OF_YEAR);
+		int weekofmonth = mNowcalen.get(Calendar.WEEK_OF_MONTH);
 		int getActualMaximum = mTmpcal.getActualMaximum(Calendar.DATE);
 		
 		Medicine row;
@@ -336,7 +336,7 @@ public class TodoReceiver extends BroadcastReceiver {
 			for (Iterator it = mTasks.iterator() ; it.hasNext() ; ) {
 				row = (Medicine)it.next();
 				boolean chktf = false;
-				if (CalenUtil.chkCalen(row, year, month, day, dayofweek, weekofyear, getActualMaximum)) chktf = true;
+				if (CalenUtil.chkCalen(row, year, month, day, dayofweek, weekofmonth, getActualMaximum)) chktf = true;
 				if (chktf) {
 					for(Todo xx : mTodoList){
 						if (xx.getIdmedicine().equals(row.getRowid())){
