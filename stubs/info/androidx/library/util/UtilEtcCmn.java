@@ -16,7 +16,7 @@ import java.util.List;
 public class UtilEtcCmn {
 
     /**
-     * 実行時の許可を求める (外部ストレージの書込み: Android 9 まで、通知: Android 13 から)
+     * 実行時の許可を求める (外部ストレージの書込み: Android 6 から、通知: Android 13 から)
      *
      * @param activity
      */
@@ -25,9 +25,7 @@ public class UtilEtcCmn {
             return;
         }
         List<String> permissions = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }
+        permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(android.Manifest.permission.POST_NOTIFICATIONS);
         }

@@ -2,6 +2,5 @@ package info.androidx.medicine2calenf;
 
 public class TagBean {
     private boolean calen;
-    public boolean isCalen() { return calen; }
     public void setCalen(boolean calen) { this.calen = calen; }
 }

@@ -118,9 +118,10 @@ public class TodoReceiver extends BroadcastReceiver {
 
 				chktf= true;
 
-				// Skip the notification if today's todo already has this dose checked
+				// Skip the notification if this medicine's todo for today already has this dose checked
 				if (!mMedicine.getTonpuku().equals("Y") && mTodoList != null) {
 					for(Todo xx : mTodoList){
+						if (!xx.getIdmedicine().equals(mMedicine.getRowid())) continue;
 						if (daytype.equals("1") && !xx.getChecka().equals("")) {
 							chktf = false;
 							UtilEtc.logWrite("false a todo:" + xx.getTitle());

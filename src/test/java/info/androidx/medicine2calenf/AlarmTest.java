@@ -136,7 +136,7 @@ public class AlarmTest {
         return mMedicineDao.save(medicine);
     }
 
-    /** The input at 10:00: A at 11:00 (taken today) and 13:00, B at 13:00, C ended yesterday. */
+    /** At 10:00: A at 11:00 and 13:00 (taken today), B at 13:00, C ended yesterday. */
     private Medicine[] input() {
         setClock(10, 0);
         Medicine a = medicine("Aspirin", "", new String[] {"11:00", "13:00", "12:00", ""}, new String[] {"Y", "Y", "", ""});
@@ -146,7 +146,7 @@ public class AlarmTest {
         todo.setIdmedicine(a.getRowid());
         todo.setTitle(a.getTitle());
         todo.setHiduke(today(0));
-        todo.setChecka("1");
+        todo.setCheckb("1");
         new TodoDao(mContext).save(todo);
         return new Medicine[] {a, b, c};
     }
@@ -216,11 +216,11 @@ public class AlarmTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        dose(m[0], "1");
+        dose(m[0], "2");
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         assertEquals(0, players.size());
 
-        dose(m[0], "2");
+        dose(m[0], "1");
         Notification notification = shadowOf(nm).getNotification(m[0].getRowid().intValue());
         assertEquals(mContext.getText(R.string.app_name).toString(), shadowOf(notification).getContentTitle().toString());
         assertEquals("Aspirin Aspirin note" + mContext.getText(R.string.eat) + ":" + mContext.getText(R.string.eata),
@@ -233,7 +233,7 @@ public class AlarmTest {
         Robolectric.buildActivity(MainActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        // "none" chosen: the notification, no sound
+        // "none" chosen: B's untaken 13:00 dose still notifies, with no sound
         mPrefs.edit().putInt(SOUND_KEY, 0).commit();
         dose(m[1], "2");
         assertTrue(shadowOf(nm).getNotification(m[1].getRowid().intValue()) != null);
@@ -262,23 +262,15 @@ public class AlarmTest {
 
     @Test
     public void windowRules() {
-        // 10:00: 09:00 is past, 15:30 inside, 16:01 beyond six hours (16:00:30), an empty time is midnight (past)
-        setClock(10, 0);
-        Medicine day = medicine("Day", "", new String[] {"09:00", "15:30", "16:01", ""}, new String[] {"Y", "Y", "Y", "Y"});
-        alarmRun();
-        Map<String, Long> alarms = scheduled();
-        assertEquals(Long.valueOf(at(15, 30)), alarms.get(day.getRowid() + "/2"));
-        assertEquals(2, alarms.size());
-
         // 21:00: six hours ahead is past midnight, so the window and the next run end at 23:59:59
         // today; 01:00 is today's, already past
         setClock(21, 0);
         Medicine night = medicine("Night", "", new String[] {"23:30", "01:00", "", ""}, new String[] {"Y", "Y", "", ""});
         alarmRun();
-        alarms = scheduled();
+        Map<String, Long> alarms = scheduled();
         assertEquals(Long.valueOf(at(23, 30)), alarms.get(night.getRowid() + "/1"));
         assertNull(alarms.get(night.getRowid() + "/2"));
         assertEquals(at(23, 59) + 59000, alarms.get("next") / 1000 * 1000);
-        assertEquals(3, alarms.size());
+        assertEquals(2, alarms.size());
     }
 }

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 3: the calendar screen, its moves and buttons, the week view, settings and the day memo. */
+/** The calendar screen, its moves and buttons, the week view, settings and the day memo. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -53,7 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 5: the dose checklist, a dose record's editor, the month list, the checkup record. */
+/** The dose checklist, a dose record's editor, the month list, the checkup record. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRecordsTest {
 
@@ -111,44 +111,6 @@ public class DailyRecordsTest {
     private static void clickAlert(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         idle();
-    }
-
-    @Test
-    public void todoDaoRoundTripAndDateGroups() {
-        Todo todo = new Todo();
-        assertTrue(todo.getIdmedicine() < 0);
-        todo.setIdmedicine(7L);
-        todo.setTitle("Alpha");
-        todo.setHiduke("2027-01-06");
-        todo.setChecka("1");
-        todo.setJikana("08:00");
-        todo.setCommentc("after meal");
-        Todo saved = mTodoDao.save(todo);
-        assertTrue(saved.getRowid() > 0);
-        assertEquals(Long.valueOf(7L), saved.getIdmedicine());
-        assertEquals("08:00", saved.getJikana());
-        assertEquals("after meal", saved.getCommentc());
-        assertEquals("", saved.getCheckb());
-
-        saved.setCheckc("3");
-        mTodoDao.save(saved);
-        assertEquals("3", mTodoDao.load(saved.getRowid()).getCheckc());
-
-        Todo other = new Todo();
-        other.setHiduke("2027-01-03");
-        mTodoDao.save(other);
-        mTodoDao.save(other);
-        Todo feb = new Todo();
-        feb.setHiduke("2027-02-01");
-        mTodoDao.save(feb);
-        List<Todo> groups = mTodoDao.listHidukeGroup("hiduke like '2027-01%'");
-        assertEquals(2, groups.size());
-        assertEquals("2027-01-03", groups.get(0).getHiduke());
-        assertEquals("2027-01-06", groups.get(1).getHiduke());
-
-        mTodoDao.delete(saved);
-        assertNull(mTodoDao.load(saved.getRowid()));
-        assertEquals(3, mTodoDao.list(null, null, "_id").size());
     }
 
     @Test

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Issue 7: password lock, screen share, export/import, backup by mail and restore, recovery. */
+/** Password lock, screen share, export/import, backup by mail and restore, recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSafetyTest {
 

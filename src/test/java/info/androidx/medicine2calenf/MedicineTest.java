@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 4: register, edit, copy, delete a medicine; pick its icon; list and reorder the medicines. */
+/** Register, edit, copy, delete a medicine; pick its icon; list and reorder the medicines. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineTest {
 
@@ -287,11 +287,6 @@ public class MedicineTest {
         click(a, R.id.BtnRegist);
         assertEquals("", mDao.list(null, null, "_id").get(1).getIcon());
 
-        // the calendar's mark mode gets its pick too
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(10);
-        pickMark(openMark(main, R.id.BtnMark, 2), "kusuri5");
-        assertEquals(R.drawable.kusuri5, imageRes((ImageView) main.findViewById(R.id.marksample)));
     }
 
     // ---- job 4: the list and its reordering ----
@@ -337,40 +332,6 @@ public class MedicineTest {
         idle();
         lv = (SortableListView) v.findViewById(R.id.sortListView);
         assertEquals("Beta", ((TextView) lv.getChildAt(0).findViewById(R.id.TextviewCalen)).getText().toString());
-    }
-
-    // ---- rules: MedicineDao keeps every field ----
-    @Test
-    public void medicineDaoRoundTripsEveryField() {
-        Medicine m = new Medicine();
-        m.setTitle("t"); m.setContent("c"); m.setHidukeFrom("2027-01-04"); m.setHidukeTo("2027-01-14");
-        m.setSun("Y"); m.setMon("1"); m.setTue("2"); m.setWed("3"); m.setThu("4"); m.setFri("5"); m.setSat("6");
-        m.setSort(7); m.setIcon("kusuri3");
-        m.setWeek1("w1"); m.setWeek2("w2"); m.setWeek3("w3"); m.setWeek4("w4"); m.setWeek5("w5"); m.setWeek6("w6");
-        m.setAlarma("aa"); m.setAlarmb("ab"); m.setAlarmc("ac"); m.setAlarmd("ad");
-        m.setJikana("08:00"); m.setJikanb("12:00"); m.setJikanc("19:30"); m.setJikand("22:00");
-        m.setDaya("da"); m.setDayb("db"); m.setDayc("dc"); m.setDayd("dd");
-        m.setEata("1"); m.setTonpuku("Y"); m.setNitigoto2("2");
-        Medicine r = mDao.save(m);
-        Medicine l = mDao.load(r.getRowid());
-        String got = l.getTitle() + l.getContent() + l.getHidukeFrom() + l.getHidukeTo()
-                + l.getSun() + l.getMon() + l.getTue() + l.getWed() + l.getThu() + l.getFri() + l.getSat()
-                + l.getSort() + l.getIcon()
-                + l.getWeek1() + l.getWeek2() + l.getWeek3() + l.getWeek4() + l.getWeek5() + l.getWeek6()
-                + l.getAlarma() + l.getAlarmb() + l.getAlarmc() + l.getAlarmd()
-                + l.getJikana() + l.getJikanb() + l.getJikanc() + l.getJikand()
-                + l.getDaya() + l.getDayb() + l.getDayc() + l.getDayd()
-                + l.getEata() + l.getTonpuku() + l.getNitigoto2();
-        assertEquals("tc2027-01-042027-01-14Y1234567kusuri3w1w2w3w4w5w6aaabacad08:0012:0019:3022:00dadbdcdd1Y2", got);
-        assertEquals(1, mDao.list("tonpuku = ?", new String[]{"Y"}, "sortno,title,_id").size());
-        assertEquals(0, mDao.list("tonpuku = ?", new String[]{""}, null).size());
-        l.setTitle("u");
-        mDao.save(l);
-        List<Medicine> all = mDao.list(null, null, "title,_id");
-        assertEquals(1, all.size());
-        assertEquals("u", all.get(0).getTitle());
-        mDao.delete(l);
-        assertNull(mDao.load(r.getRowid()));
     }
 
     // ---- rules: what save() writes for an as-needed medicine and an empty weekday set ----

@@ -55,25 +55,6 @@ public class IconhistoryDao
 	}
 
 	/**
-	 * Delete current record.
-	 */
-	public void delete(Iconhistory rec)
-	{
-		SQLiteDatabase db = helper.getWritableDatabase();
-		try
-		{
-			db.delete(Iconhistory.TABLE_NAME, Iconhistory.COLUMN_ID + "=?", new String[]
-					{
-							String.valueOf(rec.getRowid())
-					});
-		}
-		finally
-		{
-			db.close();
-		}
-	}
-
-	/**
 	 * Load one record, null when no row has that id.
 	 */
 	public Iconhistory load(Long id)
