@@ -346,6 +346,7 @@ public class KensinEditActivity extends Activity {
 		if (mDayevent.getHiduke().equals("")) {
 			mDayevent.setHiduke(hiduke);
 		}
+		mHiduke = mDayevent.getHiduke();
 		outCondition();
 	}
 
@@ -420,6 +421,7 @@ public class KensinEditActivity extends Activity {
     private OnClickListener moveClickListener = new OnClickListener() {
         public void onClick(View v) {
 			UtilEtc.exeVibrator(getApplicationContext(),FuncApp.mIsVibrate);
+			save();
 			// 表示している日付をカレンダーとして取得する。
 			Calendar calendar = UtilString.toCalendar(mDayevent.getHiduke(), mTmpcal);
 

@@ -1344,6 +1344,7 @@ public class MainActivity extends AbstractBaseActivity implements
                                      } catch ( IOException e ) {
                                      }
                                  }
+                                 attachment.close();
                              }
                             
                         } catch (Exception e) {
@@ -2168,8 +2169,8 @@ public class MainActivity extends AbstractBaseActivity implements
         }
         
         // 余り幅を先頭の列に配分
-        while (blank >= 0) {
-            geta[blank] = 1;
+        while (blank > 0) {
+            geta[blank - 1] = 1;
             blank = blank-1;    
         }
            
@@ -3026,9 +3027,10 @@ public class MainActivity extends AbstractBaseActivity implements
             // ファイル・ストリームの生成
             FileOutputStream fos = new FileOutputStream( SCREENFILE, true);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-            
+            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         
         execMail();

@@ -242,6 +242,7 @@ public class MainListAdapter extends ArrayAdapter<Todo> {
 		for (int i = 0; i < items.size(); i++) {
 			if ((items.get(i).getRowid().equals(item.getRowid()))) {
 				items.remove(i);
+				notifyDataSetChanged();
 				break;
 			}
 		}

@@ -564,8 +564,8 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 						String tmptime = UtilString.pad(timePicker.getCurrentHour()) +
 								":" + UtilString.pad(timePicker.getCurrentMinute());
 
-						// The text stored in the jikan field is formatted by the 24-hour setting,
-						// so the stored time follows that setting.
+						// The jikan field keeps "HH:mm"; only the button text follows the 24-hour
+						// setting.
 						String showTime = UtilString.getHour12(tmptime,mIs24Hours);
 
 						//時刻更新
@@ -584,7 +584,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 						//単服もまとめている
 						if ( tonpuku != null){
 							// A 頓服 row keeps its time only in slot a.
-							items.get(position).setJikana(showTime);
+							items.get(position).setJikana(tmptime);
 						} else {
 							//再設定
 							Todo newTodo = getSavedTodo(selTodo);
@@ -607,16 +607,16 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 							items.get(position).setCommentd(newTodo.getCommentd());
 
 							if ( selTodo.getExchecka().equals("Y") ){
-								items.get(position).setJikana(showTime);
+								items.get(position).setJikana(tmptime);
 							}
 							if ( selTodo.getExcheckb().equals("Y") ){
-								items.get(position).setJikanb(showTime);
+								items.get(position).setJikanb(tmptime);
 							}
 							if ( selTodo.getExcheckc().equals("Y") ){
-								items.get(position).setJikanc(showTime);
+								items.get(position).setJikanc(tmptime);
 							}
 							if ( selTodo.getExcheckd().equals("Y") ){
-								items.get(position).setJikand(showTime);
+								items.get(position).setJikand(tmptime);
 							}
 
 						}
@@ -1392,11 +1392,11 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 
 	@Override
 	public void remove(Todo deleteddata){
-		// Only the first row with a matching rowid is removed, and no change is signalled to the
-		// list.
+		// Only the first row with a matching rowid is removed.
 		for (int i=0; i<items.size(); i++){
 			if (items.get(i).getRowid().equals(deleteddata.getRowid())){
 				items.remove(i);
+				notifyDataSetChanged();
 				break;
 			}
 		}

@@ -200,6 +200,7 @@ public class MedicineViewAdapter extends ArrayAdapter<Medicine> {
         for (int i = 0; i < items.size(); i++) {
 			if ( items.get(i).getRowid() == Item.getRowid() ) {
 				items.remove(i);
+				notifyDataSetChanged();
 				break;
 			}
         }

@@ -346,13 +346,16 @@ public class TodoEditActivity extends Activity {
 		if (jikan.equals("")) {
 			// 新規は、現在時間で初期化
 			Calendar calendar = Calendar.getInstance();
-			mTxtTodayinfo.setText(FuncApp.mTimeSdf.format(calendar.getTime()));
+			mTxtTodayinfo.setText(UtilString.pad(calendar.get(Calendar.HOUR_OF_DAY)) + ":"
+					+ UtilString.pad(calendar.get(Calendar.MINUTE)));
 		} else {
 			mTxtTodayinfo.setText(UtilString.getHour12(jikan,
 					mIs24Hours));
 		}
 
-		// データからラジオに転記
+		// データからラジオに転記 (読み込みでは mTodo に書き戻さない)
+		boolean isRadioUpdate = mIsRadioUpdate;
+		mIsRadioUpdate = false;
 		if (checkdata.equals("1")) {
 			mRadioDrink.check(R.id.radiobtn1);
 		} else if (checkdata.equals("2")) {
@@ -362,6 +365,7 @@ public class TodoEditActivity extends Activity {
 		} else {
 			mRadioDrink.check(-1);
 		}
+		mIsRadioUpdate = isRadioUpdate;
 	}
 
 	/**
@@ -371,8 +375,8 @@ public class TodoEditActivity extends Activity {
 	private RadioGroup.OnCheckedChangeListener checkChangeedListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			// This is false only during onCreate, so loading from the record does not write back.
-			// After that, every check change rewrites the selected slot.
+			// This is false while onCreate and outInfo load the record, so loading does not write
+			// back. Every other check change rewrites the selected slot.
 			if (mIsRadioUpdate) {
 				// バイブ処理
 				UtilEtc.exeVibrator(TodoEditActivity.this, FuncApp.mIsVibrate);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Display;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -188,12 +189,15 @@ public class TodoMonthListActivity extends Activity {
 				//服用時間帯(朝・昼・夕・寝)の順に並べる
 				Collections.sort(searchlist, new Comparator<Todo>(){
 					public int compare(Todo lhs, Todo rhs){
+						//薬が削除されている場合も後ろに回す
+						if (lhs.getMedicine() == null) return rhs.getMedicine() == null ? 0 : 1;
+						if (rhs.getMedicine() == null) return -1;
 						//時間帯の指定がない場合は後ろに回す
 						String avLeft = lhs.getMedicine().getDaya() + lhs.getMedicine().getDayb() + lhs.getMedicine().getDayc() + lhs.getMedicine().getDayd();
 						String avRight = rhs.getMedicine().getDaya() + rhs.getMedicine().getDayb() + rhs.getMedicine().getDayc() + rhs.getMedicine().getDayd();
 						// All four flags are empty strings only when the concatenation is empty.
 						// This check runs before any flag is compared.
-						if( avLeft.equals("")) return 1;
+						if( avLeft.equals("")) return avRight.equals("") ? 0 : 1;
 				        if( avRight.equals("")) return -1;
 						
 				        //朝があった場合
@@ -327,6 +331,12 @@ public class TodoMonthListActivity extends Activity {
             return false;
         }
 	};
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		menu.add(0, 0, 0, R.string.todosearch).setIcon(android.R.drawable.ic_menu_search);
+		return true;
+	}
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		super.onMenuItemSelected(featureId, item);

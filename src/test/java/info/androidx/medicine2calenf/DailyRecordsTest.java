@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -237,6 +239,24 @@ public class DailyRecordsTest {
         assertEquals(R.drawable.kusuri1, imageRes(cell.findViewById(R.id.calcellimgl)));
         assertEquals(R.drawable.mark, imageRes(cell.findViewById(R.id.calcellimgl3)));
         assertEquals(R.drawable.kusuri2, imageRes(cell.findViewById(R.id.calcellimgrt)));
+
+        // with the 12-hour setting the time is still stored as HH:mm and can be changed again
+        PreferenceManager.getDefaultSharedPreferences(mCtx).edit().putBoolean("time24_key", false).commit();
+        act = Robolectric.buildActivity(MedicineTodoActivity.class,
+                new Intent().putExtra(MedicineTodoActivity.KEY_HIDUKE, DAY)).setup().get();
+        list = act.findViewById(R.id.ListView01);
+        adapter = (MedicineTodoAdapter) list.getAdapter();
+        row(adapter, list, 4).findViewById(R.id.BtnJikan).performClick();
+        timer = ShadowDialog.getLatestDialog();
+        picker = timer.findViewById(R.id.TimePicker01);
+        picker.setHour(19);
+        picker.setMinute(5);
+        timer.findViewById(R.id.BtnSave).performClick();
+        assertEquals("19:05", record(mAlpha).getJikanc());
+        row(adapter, list, 4).findViewById(R.id.BtnJikan).performClick();
+        picker = ShadowDialog.getLatestDialog().findViewById(R.id.TimePicker01);
+        assertEquals(19, (int) picker.getHour());
+        assertEquals(5, (int) picker.getMinute());
     }
 
     @Test
@@ -290,6 +310,27 @@ public class DailyRecordsTest {
         clickAlert(DialogInterface.BUTTON_POSITIVE);
         assertNull(mTodoDao.load(todo.getRowid()));
         assertTrue(del.isFinishing());
+
+        // 12-hour setting: an unrecorded slot shown, its time tapped, left again: it stays empty
+        PreferenceManager.getDefaultSharedPreferences(mCtx).edit().putBoolean("time24_key", false).commit();
+        Todo beta = new Todo();
+        beta.setIdmedicine(mBeta.getRowid());
+        beta.setHiduke(DAY);
+        beta.setChecka("1");
+        beta.setJikana("08:00");
+        beta = mTodoDao.save(beta);
+        TodoEditActivity b = Robolectric.buildActivity(TodoEditActivity.class,
+                new Intent().putExtra(TodoEditActivity.KEY_TODO, beta)).setup().get();
+        day = b.findViewById(R.id.spnDay);
+        day.setSelection(1);
+        idle();
+        b.findViewById(R.id.todayinfo).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        day.setSelection(0);
+        idle();
+        b.findViewById(R.id.BtnRegist).performClick();
+        saved = mTodoDao.load(beta.getRowid());
+        assertEquals("1/08:00 /", saved.getChecka() + "/" + saved.getJikana() + " " + saved.getCheckc() + "/" + saved.getJikanc());
     }
 
     @Test
@@ -313,6 +354,17 @@ public class DailyRecordsTest {
         checkup.setSunscreening("Y");
         checkup.setContent2("blood test");
         new DayeventDao(mCtx).save(checkup);
+        // a record of a deleted medicine, listed in dose-time order
+        Medicine old = medicine("Old", false, "");
+        Todo oldTodo = new Todo();
+        oldTodo.setIdmedicine(old.getRowid());
+        oldTodo.setTitle("Old");
+        oldTodo.setHiduke(DAY);
+        oldTodo.setChecka("1");
+        oldTodo.setContent("tagged");
+        mTodoDao.save(oldTodo);
+        new MedicineDao(mCtx).delete(old);
+        PreferenceManager.getDefaultSharedPreferences(mCtx).edit().putString("calsort_key", "1").commit();
 
         TodoMonthListActivity act = Robolectric.buildActivity(TodoMonthListActivity.class,
                 new Intent().putExtra(TodoMonthListActivity.KEY_HIDUKE, "2027-01-20")).setup().get();
@@ -322,6 +374,7 @@ public class DailyRecordsTest {
         String child = ((Todo) list.getExpandableListAdapter().getChild(0, 0)).getContent();
         assertTrue(child, child.contains("blood test"));
         assertTrue(child.contains("Alpha") && child.contains("result1") && child.contains("Gamma") && child.contains("13:20"));
+        assertTrue(child.indexOf("Alpha") < child.indexOf("Old"));
         assertFalse(child.contains("Beta"));
 
         act.findViewById(R.id.BtnFit).performClick();
@@ -334,6 +387,17 @@ public class DailyRecordsTest {
         TextView empty = act.findViewById(R.id.TextviewEmpty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("2027-02 " + act.getText(R.string.empty), empty.getText().toString());
+        // the menu's search finds the tagged record in any month
+        act.openOptionsMenu();
+        assertEquals(act.getText(R.string.todosearch), shadowOf(act).getOptionsMenu().findItem(0).getTitle());
+        shadowOf(act).clickMenuItem(0);
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.EditTextTag)).setText("tag");
+        search.findViewById(R.id.BtnRegist).performClick();
+        assertEquals(DAY, list.getExpandableListAdapter().getGroup(0));
+        ((EditText) search.findViewById(R.id.EditTextTag)).setText("");
+        search.findViewById(R.id.BtnRegist).performClick();
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         act.findViewById(R.id.BtnPrevDay).performClick();
         assertEquals(DAY, list.getExpandableListAdapter().getGroup(0));
 
@@ -372,19 +436,26 @@ public class DailyRecordsTest {
         assertEquals("blood test", rows.get(0).getContent2());
 
         // reopened: shown again; a short date falls back to today; the next checkup is named earlier on
-        KensinEditActivity again = Robolectric.buildActivity(KensinEditActivity.class,
-                new Intent().putExtra("KEY_HIDUKE", "2027-01-12")).setup().get();
+        ActivityController<KensinEditActivity> screen = Robolectric.buildActivity(KensinEditActivity.class,
+                new Intent().putExtra("KEY_HIDUKE", "2027-01-12")).setup();
+        KensinEditActivity again = screen.get();
         assertTrue(((CheckBox) again.findViewById(R.id.CheckSunscreening)).isChecked());
         assertEquals("blood test", text(again.findViewById(R.id.EditContent2), 0));
         assertEquals("10:30", text(again.findViewById(R.id.BtnYoyakutime), 0));
+        // moving to another day keeps this day's edit
+        ((EditText) again.findViewById(R.id.EditContent2)).setText("blood test, fasting");
         again.findViewById(R.id.BtnPrevDay).performClick();
+        assertEquals("blood test, fasting", dao.list("hiduke = ?", new String[]{"2027-01-12"}, "_id").get(0).getContent2());
         assertEquals(again.getString(R.string.checkupy) + ":2027-01-26 10:30 (2027-01-12)",
                 text(again.findViewById(R.id.TextPrev), 0));
         assertFalse(((CheckBox) again.findViewById(R.id.CheckSunscreening)).isChecked());
-        // leaving by a button saves too
+        // turned, the screen stays on the day moved to; leaving by a button saves too
+        screen.recreate();
+        again = screen.get();
         ((EditText) again.findViewById(R.id.EditContent2)).setText("no checkup");
         again.findViewById(R.id.BtnEdit).performClick();
         assertEquals("no checkup", dao.list("hiduke = ?", new String[]{"2027-01-11"}, "_id").get(0).getContent2());
+        assertEquals("blood test, fasting", dao.list("hiduke = ?", new String[]{"2027-01-12"}, "_id").get(0).getContent2());
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MedicineTodoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2027-01-11", next.getStringExtra("KEY_HIDUKE"));
