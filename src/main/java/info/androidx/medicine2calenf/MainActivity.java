@@ -110,10 +110,10 @@ public class MainActivity extends AbstractBaseActivity implements
     public static final String KEY_HIDUKE = "KEY_HIDUKE";
     
     /** 固定値 メニュー用 */
-    private static final int TODO_ID = Menu.FIRST;
+    private static final int SETTING_ID = Menu.FIRST;
     private static final int PREFERENCE_ID = Menu.FIRST + 1;      
-    private static final int CALENVIEW_ID = Menu.FIRST + 2;
-    private static final int TASKVIEW_ID = Menu.FIRST + 3;
+    private static final int SOUND_ID = Menu.FIRST + 2;
+    private static final int PASSWORD_ID = Menu.FIRST + 3;
 
     /** 固定値 アラーム用 */
     public static final String ALARM_KEY = "0";
@@ -1486,8 +1486,8 @@ public class MainActivity extends AbstractBaseActivity implements
 		    NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		    nm.cancel(bundle.getInt(ALARM_ID));
 
-              boolean bol = Boolean.valueOf(bundle.getBoolean(ALARM_KEY));
-              if (bol) {
+              boolean bolAlarm = bundle.getBoolean(ALARM_KEY);
+              if (bolAlarm) {
                    if(FuncApp.mSelectSound>0) {
                        // 音量を戻す
                        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -1529,21 +1529,21 @@ public class MainActivity extends AbstractBaseActivity implements
                     cell = (cells[1][i][j]);
                 }
                 if (mSeleCalone.getText().toString().equals(cell.getText().toString())) {
-                    int j2 = j - 1;
-                    int i2 = i;
+                    int prevCol = j - 1;
+                    int prevRow = i;
                     
-                    if (j2 < 0) {
-                        j2 = mCellsId[i].length - 1;
-                        i2 = i - 1;
-                        if (i2 < 0) {
-                            i2 = mCellsId.length - 1;
+                    if (prevCol < 0) {
+                        prevCol = mCellsId[i].length - 1;
+                        prevRow = i - 1;
+                        if (prevRow < 0) {
+                            prevRow = mCellsId.length - 1;
                         }
                     }
                     
                     if (mViewNow == mViewcal1) {
-                        selected = (cells[0][i2][j2]);
+                        selected = (cells[0][prevRow][prevCol]);
                     } else {
-                        selected = (cells[1][i2][j2]);
+                        selected = (cells[1][prevRow][prevCol]);
                     }
                     if (selected.getText().equals("")) {
                         day = 1;
@@ -1552,12 +1552,12 @@ public class MainActivity extends AbstractBaseActivity implements
                         setData(PREVCAL);
                                             
                         mFlipper.showPrevious();
-                        for (int i3 = mCellsId.length - 1; i3 >= 0; i3--) {
-                            for (int j3 = mCellsId[i3].length - 1; j3 >= 0; j3--) {
+                        for (int row = mCellsId.length - 1; row >= 0; row--) {
+                            for (int col = mCellsId[row].length - 1; col >= 0; col--) {
                                 if (mViewNow == mViewcal1) {
-                                    selected = (cells[0][i3][j3]);
+                                    selected = (cells[0][row][col]);
                                 } else {
-                                    selected = (cells[1][i3][j3]);
+                                    selected = (cells[1][row][col]);
                                 }
                                 if (!selected.getText().toString().equals("")) {
                                     boltag = true;
@@ -1609,21 +1609,21 @@ public class MainActivity extends AbstractBaseActivity implements
                     cell = (cells[1][i][j]);
                 }
                 if (mSeleCalone.getText().toString().equals(cell.getText().toString())) {
-                    int j3 = j + 1;
-                    int i3 = i;
+                    int nextCol = j + 1;
+                    int nextRow = i;
                     
-                    if (j3 >= mCellsId[i].length) {
-                        j3 = 0;
-                        i3 = i + 1;
-                        if (i3 >= mCellsId.length) {
-                            i3 = 0;
+                    if (nextCol >= mCellsId[i].length) {
+                        nextCol = 0;
+                        nextRow = i + 1;
+                        if (nextRow >= mCellsId.length) {
+                            nextRow = 0;
                         }
                     }
                     
                     if (mViewNow == mViewcal1) {
-                        selected = (cells[0][i3][j3]);
+                        selected = (cells[0][nextRow][nextCol]);
                     } else {
-                        selected = (cells[1][i3][j3]);
+                        selected = (cells[1][nextRow][nextCol]);
                     }
                     if (selected.getText().equals("")) {
                         
@@ -1634,12 +1634,12 @@ public class MainActivity extends AbstractBaseActivity implements
                                               
                         mFlipper.showNext();
                         
-                        for (int i4 = 0; i4 < mCellsId.length; i4++) {
-                            for (int j4 = 0; j4 < mCellsId[i4].length; j4++) {
+                        for (int row = 0; row < mCellsId.length; row++) {
+                            for (int col = 0; col < mCellsId[row].length; col++) {
                                 if (mViewNow == mViewcal1) {
-                                    selected = (cells[0][i4][j4]);
+                                    selected = (cells[0][row][col]);
                                 } else {
-                                    selected = (cells[1][i4][j4]);
+                                    selected = (cells[1][row][col]);
                                 }
                                 if (!selected.getText().toString().equals("")) {
                                     boltag = true;
@@ -1954,16 +1954,16 @@ public class MainActivity extends AbstractBaseActivity implements
 
               if (todo != null && todo.getRowid() == null) {      
                 // アイコン
-                boolean bot = true;
+                boolean bolShowIcon = true;
                 
                 Map<String, String> countMap = new LinkedHashMap<String, String>();
                 for (Todo todo2 : todolist) {
                     if (todo2.getIdmedicine() > 0) {  
-                        bot = true;
+                        bolShowIcon = true;
                         if (todo2.getMedicine().getTonpuku().equals("Y") && todo2.getRowid() == null) {                           
-                            bot = false;
+                            bolShowIcon = false;
                         }
-                        if (bot) {
+                        if (bolShowIcon) {
                             if (!todo2.getMedicine().getIcon().equals("") && !todo2.getMedicine().getIcon().equals("0")) {
                                 countMap.put(todo2.getMedicine().getIcon(), "Y");
                             } else {
@@ -2152,7 +2152,7 @@ public class MainActivity extends AbstractBaseActivity implements
         int blank = 0;
         int geta[] = {0,0,0,0,0,0,0};
         int width = 0;
-        int width2 = 0;
+        int height = 0;
         
         if (getResources().getConfiguration().orientation == 
             Configuration.ORIENTATION_LANDSCAPE) {
@@ -2183,9 +2183,9 @@ public class MainActivity extends AbstractBaseActivity implements
         // コンテンツTITLE
         // 各解像度を設定にあわせ幅を変える
         if (this.mviewHeight <= 720) {
-            width2 = (int)((this.mviewHeight - ads.getLayoutParams().height) * 0.4 / 6);
+            height = (int)((this.mviewHeight - ads.getLayoutParams().height) * 0.4 / 6);
         } else {
-            width2 = (int)((this.mviewHeight - ads.getLayoutParams().height) * 0.4 / 6);                
+            height = (int)((this.mviewHeight - ads.getLayoutParams().height) * 0.4 / 6);                
         }
 
         TextView textView;
@@ -2266,7 +2266,7 @@ public class MainActivity extends AbstractBaseActivity implements
 
                 // パラメータ幅
                 ((RelativeLayout) textviewcell.getParent()).getLayoutParams().width = width + geta[j];
-                ((RelativeLayout) textviewcell.getParent()).getLayoutParams().height = width2;
+                ((RelativeLayout) textviewcell.getParent()).getLayoutParams().height = height;
                 ((RelativeLayout) textviewcell.getParent()).setBackgroundResource(R.drawable.oneback);
 
                 // 日付
@@ -2277,7 +2277,7 @@ public class MainActivity extends AbstractBaseActivity implements
 
                 // コンテンツ
                 day_bk.setTextColor(Color.parseColor("#00000000"));
-                day_bk.getLayoutParams().height = width2;
+                day_bk.getLayoutParams().height = height;
               
                 // アイコン表示先
                 ImageView calcellimgrt = (ImageView) ((View) textviewcell.getParent()).findViewById(R.id.calcellimgrt);
@@ -2298,21 +2298,21 @@ public class MainActivity extends AbstractBaseActivity implements
                calcellimgl.setBackgroundResource(0);
                calcellimgl3.setBackgroundResource(0);
                  
-               calcellimgrt.getLayoutParams().height = width2 * 2 / 5;
-               calcellimgrt2.getLayoutParams().height = width2 * 1 / 5;
-               calcellimgrt3.getLayoutParams().height = width2 * 2 /5;
-               calcellimgl.getLayoutParams().height = width2 * 2 / 5;
-               calcellimgl2.getLayoutParams().height = width2 * 1 / 5;
-               calcellimgl3.getLayoutParams().height = width2 * 2 / 5;
-               calcellimgtm.getLayoutParams().height = width2 * 2 / 5;
+               calcellimgrt.getLayoutParams().height = height * 2 / 5;
+               calcellimgrt2.getLayoutParams().height = height * 1 / 5;
+               calcellimgrt3.getLayoutParams().height = height * 2 /5;
+               calcellimgl.getLayoutParams().height = height * 2 / 5;
+               calcellimgl2.getLayoutParams().height = height * 1 / 5;
+               calcellimgl3.getLayoutParams().height = height * 2 / 5;
+               calcellimgtm.getLayoutParams().height = height * 2 / 5;
                
-               calcellimgrt.getLayoutParams().width = width2 * 2 / 5;
-               calcellimgrt2.getLayoutParams().width = width2 * 1 / 5;
-               calcellimgrt3.getLayoutParams().width = width2 * 2 /5; 
-               calcellimgl.getLayoutParams().width = width2 * 2 / 5;
-               calcellimgl2.getLayoutParams().width = width2 * 1 / 5;
-               calcellimgl3.getLayoutParams().width = width2 * 2 / 5;
-               calcellimgtm.getLayoutParams().width = width2 * 2 / 5;
+               calcellimgrt.getLayoutParams().width = height * 2 / 5;
+               calcellimgrt2.getLayoutParams().width = height * 1 / 5;
+               calcellimgrt3.getLayoutParams().width = height * 2 /5; 
+               calcellimgl.getLayoutParams().width = height * 2 / 5;
+               calcellimgl2.getLayoutParams().width = height * 1 / 5;
+               calcellimgl3.getLayoutParams().width = height * 2 / 5;
+               calcellimgtm.getLayoutParams().width = height * 2 / 5;
                
                 // 今月のみ
                 int idx = mCellsId[i].length * i + j;
@@ -2356,8 +2356,7 @@ public class MainActivity extends AbstractBaseActivity implements
                     setCalenColor(textviewcell, null, null, 0,0,0, 0,0,0,0,null);
                     
                     // 日付をセット
-                    TextView v = (TextView) textviewcell;
-                    v.setText("");
+                    textviewcell.setText("");
                     
                     day_tv.setText("");
                     day_tv.setTag(R.string.keyday, "");
@@ -2413,32 +2412,32 @@ public class MainActivity extends AbstractBaseActivity implements
         mTmpcal = UtilString.toCalendar(year, month, 1,mTmpcal);
         
         // 日本以外は英語表記
-        String month12;
+        String yearMonth;
         if (!getResources().getConfiguration().locale.getCountry().equals("JP")) {
          
             SimpleDateFormat formatter = new SimpleDateFormat ("MMMM yyyy",Locale.US);
          
             Date date = mTmpcal.getTime();
          
-            month12 = formatter.format(date);
+            yearMonth = formatter.format(date);
         
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat ("M",getResources().getConfiguration().locale);
          
             Date date = mTmpcal.getTime();
          
-            month12 = formatter.format(date);
-            month12 = month12 + "月" + " ";
+            yearMonth = formatter.format(date);
+            yearMonth = yearMonth + "月" + " ";
         
             // 年付加
             formatter = new SimpleDateFormat ("yyyy",getResources().getConfiguration().locale);
  
             date = mTmpcal.getTime();
         
-            month12 = month12 + formatter.format(date);
+            yearMonth = yearMonth + formatter.format(date);
         }
         
-        mTextView.setText(month12);
+        mTextView.setText(yearMonth);
         
         // 日付カラー
         mTextView.setTextColor(FuncApp.mCalendertitle_Fontcolor);
@@ -2628,22 +2627,22 @@ public class MainActivity extends AbstractBaseActivity implements
               });    
               
               // 頓服を最後にする
-              List<Todo>todolist2 = new ArrayList<Todo>();        
-              List<Todo>todolist3 = new ArrayList<Todo>();        
+              List<Todo>regularList = new ArrayList<Todo>();        
+              List<Todo>tonpukuList = new ArrayList<Todo>();        
               
               for (Todo todo : todolist) {
                   if (todo.getMedicine().getTonpuku().equals("Y")) {
-                      todolist3.add(todo); 
+                      tonpukuList.add(todo); 
                   } else {
-                      todolist2.add(todo);
+                      regularList.add(todo);
                   }   
             }  
             
-            todolist2.addAll(todolist3);
+            regularList.addAll(tonpukuList);
 
             // Todolistに全部入れる
             todolist = new ArrayList<Todo>();
-            todolist.addAll(todolist2);
+            todolist.addAll(regularList);
         }  
 
             return todolist;
@@ -2755,11 +2754,11 @@ public class MainActivity extends AbstractBaseActivity implements
 
         mIsHomeBtn = false;
         
-        if (requestCode == CALENVIEW_ID) {
+        if (requestCode == SOUND_ID) {
             setData(INICAL);
         } 
         
-        if (requestCode == TASKVIEW_ID) {
+        if (requestCode == PASSWORD_ID) {
             setData(INICAL);
         } 
 
@@ -2821,16 +2820,16 @@ public class MainActivity extends AbstractBaseActivity implements
 
         super.onCreateOptionsMenu(menu);
 
-        menu.add(0, TODO_ID, 0, R.string.setting).setIcon(
+        menu.add(0, SETTING_ID, 0, R.string.setting).setIcon(
                 R.drawable.setting);
 
         menu.add(0, PREFERENCE_ID, 0, R.string.calendarmail).setIcon(
                 android.R.drawable.ic_menu_send);
 
-        menu.add(0, TASKVIEW_ID, 0, R.string.password).setIcon(
+        menu.add(0, PASSWORD_ID, 0, R.string.password).setIcon(
                 R.drawable.key);
 
-        menu.add(0, CALENVIEW_ID, 0, R.string.alarm).setIcon(
+        menu.add(0, SOUND_ID, 0, R.string.alarm).setIcon(
                 R.drawable.alarm);
 
         menu.add(0, 5, 0, R.string.cmnimpexp).setIcon(
@@ -2848,7 +2847,7 @@ public class MainActivity extends AbstractBaseActivity implements
         super.onMenuItemSelected(featureId, item);
 
         switch (item.getItemId()) {
-        case TODO_ID:
+        case SETTING_ID:
             startActivityForResult(new Intent(this, PreferenceAppActivity.class), PREFERENCE_ID);
             break;
 
@@ -2873,11 +2872,11 @@ public class MainActivity extends AbstractBaseActivity implements
 
             break;
 
-        case TASKVIEW_ID:
+        case PASSWORD_ID:
             // 暗証番号変更
             passwordSettingClick();
             break;
-        case CALENVIEW_ID:
+        case SOUND_ID:
             // アラーム音選択
             startActivityForResult(new Intent(this, SelectSoundActivity.class), PREFERENCE_ID);
             return true;
@@ -2941,7 +2940,7 @@ public class MainActivity extends AbstractBaseActivity implements
                                 bd.create().show();
                                 break;
 
-                                case 2:
+                                case LIST_CLOUD:
                                     // サーバにバックアップ
                                     UtilNetCmn.netbackupCmn(MainActivity.this,"MEDICINE2CALEN.db",ZIPDIR, APPDIR, APPNAME, "info.androidx.medicine2calenf");
 
@@ -3049,11 +3048,10 @@ public class MainActivity extends AbstractBaseActivity implements
                 file.mkdirs();
             }
 
-            File file2 = new File(getFilesDir() + "/work");
-            UtilFileCmn.copyFile(SCREENFILE, file2 + "/screen.jpg");
+            UtilFileCmn.copyFile(SCREENFILE, file + "/screen.jpg");
 
             uri = FileProvider.getUriForFile(this,
-                    "info.androidx.medicine2calenf.fileprovider", new File(file2 + "/screen.jpg"));
+                    "info.androidx.medicine2calenf.fileprovider", new File(file + "/screen.jpg"));
 
         } else {
             uri = Uri.parse("file://" + SCREENFILE);
@@ -3104,8 +3102,8 @@ public class MainActivity extends AbstractBaseActivity implements
                     public void onClick(DialogInterface dialog, int which) {
 
                         // SD copy
-                        FileSdFromOutTask tas = new FileSdFromOutTask(MainActivity.this,APPNAME);
-                        tas.execute();
+                        FileSdFromOutTask sdTask = new FileSdFromOutTask(MainActivity.this,APPNAME);
+                        sdTask.execute();
                     }
                 });
                 alertDialog2.create().show();
@@ -3138,7 +3136,7 @@ public class MainActivity extends AbstractBaseActivity implements
    
     public void execMark(String id,int kubun) {
         // 0-> マーク選択
-        if (kubun == 0) {
+        if (kubun == NUM_MARK) {
             mMarkSample.setImageResource(getResources().getIdentifier(id, "drawable", getPackageName()));    
             mMarkId = id;
             mMarkPos = FuncApp.getImagePos(mMarkId);
@@ -3215,39 +3213,39 @@ public class MainActivity extends AbstractBaseActivity implements
     }
  
     @Override
-    public void execCalc(String param1, String param2, int kubun) {
+    public void execCalc(String key, String suji, int kubun) {
         // 暗証番号入力
         if (kubun == NUM_PASS) {
-            if (param1.equals("")) {
-                param1 = "";
+            if (key.equals("")) {
+                key = "";
             }
 
-            mBtnPass.setTag(param1);
+            mBtnPass.setTag(key);
             
-            if (param1.equals("")) {
+            if (key.equals("")) {
                 mBtnPass.setText("");
             } else {
-                mBtnPass.setText(param1);
+                mBtnPass.setText(key);
             }
         }
         
         if (kubun == NUM_REPASS) {
-            if (param1.equals("")) {
-                param1 = "";
+            if (key.equals("")) {
+                key = "";
             }
 
-            mBtnRepass.setTag(param1);
+            mBtnRepass.setTag(key);
 
-            if (param1.equals("")) {
+            if (key.equals("")) {
                 mBtnRepass.setText("");
             } else {
-                mBtnRepass.setText(param1);
+                mBtnRepass.setText(key);
             }
         }
         
         if (kubun == NUM_PASSINPUT) {
             // 認証
-            if (FuncApp.mPassword.equals(param1)) {
+            if (FuncApp.mPassword.equals(key)) {
                 bolLogin = true;
             } else {
                 finish();
