@@ -135,7 +135,7 @@ public class MedicineEditActivity extends Activity implements DialogMarkImple,Di
 
 		mDisplay = getWindowManager().getDefaultDisplay();
 		// Both the date and time dialogs are widened to the full display width.
-		mviewWidth = mDisplay.getWidth() * 1;
+		mviewWidth = mDisplay.getWidth();
 
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -479,7 +479,6 @@ public class MedicineEditActivity extends Activity implements DialogMarkImple,Di
 		@Override
 		public void onClick(final View seleView) {
 			UtilEtc.exeVibrator(MedicineEditActivity.this, FuncApp.mIsVibrate);
-			Medicine medidicindsto;
 
 			Calendar cdr=Calendar.getInstance();
 
@@ -487,11 +486,9 @@ public class MedicineEditActivity extends Activity implements DialogMarkImple,Di
 			Calendar o_date = cdr;
 			try {
 				if(seleView == btnHidukeFrom){
-					medidicindsto  = mMedicine;
-					o_date = UtilString.toCalendar(medidicindsto.getHidukeFrom(), cdr);
+					o_date = UtilString.toCalendar(mMedicine.getHidukeFrom(), cdr);
 				} else {
-					medidicindsto  = mMedicine;
-					o_date = UtilString.toCalendar(medidicindsto.getHidukeTo(), cdr);
+					o_date = UtilString.toCalendar(mMedicine.getHidukeTo(), cdr);
 				}
 			} catch (Exception e) {
 				Log.e("error -- ",e.toString(), e);
@@ -786,11 +783,11 @@ public class MedicineEditActivity extends Activity implements DialogMarkImple,Di
 				// Stored times must look like "H:M" with numeric parts; any other shape is ignored
 				// and the picker opens on the current time.
 				if(!jikan.equals("")){
-					String s[] = jikan.split(":");
+					String timeParts[] = jikan.split(":");
 
-					if(s.length == 2){
-						currentHour = Integer.valueOf(s[0]);
-						currentMinute = Integer.valueOf(s[1]);
+					if(timeParts.length == 2){
+						currentHour = Integer.valueOf(timeParts[0]);
+						currentMinute = Integer.valueOf(timeParts[1]);
 					}
 				}
 
@@ -824,29 +821,29 @@ public class MedicineEditActivity extends Activity implements DialogMarkImple,Di
 						timePicker.requestFocus();
 
 						//時間セット
-						String hiduke = "";
+						String newJikan = "";
 
 						// TimePicker reports hours from 0 to 23 in both view modes, so the stored
 						// time is always 24-hour. Only the button text follows mIs24Hours.
-						hiduke = UtilString.pad(timePicker.getCurrentHour()) + ":" + UtilString.pad(timePicker.getCurrentMinute());
+						newJikan = UtilString.pad(timePicker.getCurrentHour()) + ":" + UtilString.pad(timePicker.getCurrentMinute());
 
 						if(seleView == mBtnJikana){
-							mMedicine.setJikana(hiduke);
+							mMedicine.setJikana(newJikan);
 						    mBtnJikana.setText(UtilString.getHour12(mMedicine.getJikana(), mIs24Hours));
 						}
 
 						if(seleView == mBtnJikanb){
-							mMedicine.setJikanb(hiduke);
+							mMedicine.setJikanb(newJikan);
 						    mBtnJikanb.setText(UtilString.getHour12(mMedicine.getJikanb(), mIs24Hours));
 						}
 
 						if(seleView == mBtnJikanc){
-							mMedicine.setJikanc(hiduke);
+							mMedicine.setJikanc(newJikan);
 						    mBtnJikanc.setText(UtilString.getHour12(mMedicine.getJikanc(), mIs24Hours));
 						}
 
 						if(seleView == mBtnJikand){
-							mMedicine.setJikand(hiduke);
+							mMedicine.setJikand(newJikan);
 						    mBtnJikand.setText(UtilString.getHour12(mMedicine.getJikand(), mIs24Hours));
 						}
 

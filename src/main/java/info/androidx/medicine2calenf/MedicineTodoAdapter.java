@@ -61,7 +61,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
         super(context, textViewResourceId, objects);
 		this.mcontext = context;
 		// The full display width is used as the width of the memo and time dialogs.
-		mviewWidth = (1) * ((Activity)mcontext).getWindowManager().getDefaultDisplay().getWidth();
+		mviewWidth = ((Activity)mcontext).getWindowManager().getDefaultDisplay().getWidth();
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// Times are shown in 24-hour form unless the time24_key preference says otherwise.
 		mIs24Hours = sharedPreferences.getBoolean("time24_key", true);
@@ -97,12 +97,12 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 			TextView textviewMemo = (TextView)view.findViewById(R.id.TextMemo);
 			Button btnJikan = (Button)view.findViewById(R.id.BtnJikan);
 			Button btnAdd = (Button)view.findViewById(R.id.BtnAdd);
-			Button btnDel = (Button)view.findViewById(R.id.BtnDel);
+			Button btnMemo = (Button)view.findViewById(R.id.BtnDel);
 			//------------------------------------
 			layoutTitle.setVisibility(View.GONE);
 			btnJikan.setVisibility(View.GONE);
 			btnAdd.setVisibility(View.GONE);
-			btnDel.setVisibility(View.GONE );
+			btnMemo.setVisibility(View.GONE );
 			imageIcon.setVisibility(View.GONE);
 			imageIcon.setBackgroundDrawable(null);
 			imageCheck.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 					} else {
 						imageCheck.setVisibility(View.GONE);
 					}
-					btnDel.setVisibility(View.VISIBLE);
+					btnMemo.setVisibility(View.VISIBLE);
 					btnAdd.setVisibility(View.GONE);
 
 					if (mTodo.getCommenta().equals("")){
@@ -281,7 +281,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 					//-----------------
 				}
 
-				btnDel.setVisibility(View.VISIBLE);
+				btnMemo.setVisibility(View.VISIBLE);
 
 				// A row with a status shows its time button and status image in place of the
 				// checkbox. A row without one shows only the checkbox.
@@ -323,7 +323,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 
 
 			//リスト上のメモ編集
-			btnDel.setOnClickListener(new View.OnClickListener() {
+			btnMemo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					UtilEtc.exeVibrator(mcontext, FuncApp.mIsVibrate);
@@ -728,8 +728,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 						tmpTodo.setMedicine(tonpuku);
 
 						if (tmpTodo.getRowid() != null) {
-							selTodo = tmpTodo;
-							items.add(position, selTodo);
+							items.add(position, tmpTodo);
 							notifyDataSetChanged();
 						}
 					}
@@ -777,123 +776,123 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 							if ( selTodo.getIdmedicine() < 0){
 
 								//全て取得したtodoにリスト同じ曜日があるかチェック
-								for (Todo titletodo:items) {
-									if (titletodo.getTonpuku().equals("Y")
-											|| titletodo.getIdmedicine() < 0) continue;
+								for (Todo medicineTodo:items) {
+									if (medicineTodo.getTonpuku().equals("Y")
+											|| medicineTodo.getIdmedicine() < 0) continue;
 
-									if ( selTodo.getExchecka().equals("Y") && titletodo.getExchecka().equals("Y") ){
+									if ( selTodo.getExchecka().equals("Y") && medicineTodo.getExchecka().equals("Y") ){
 										//再設定
-										Todo newTodo = getSavedTodo(titletodo);
-										titletodo.setRowid(newTodo.getRowid());
-										titletodo.setIdmedicine(titletodo.getIdmedicine());
-										titletodo.setMedicine(titletodo.getMedicine());
+										Todo newTodo = getSavedTodo(medicineTodo);
+										medicineTodo.setRowid(newTodo.getRowid());
+										medicineTodo.setIdmedicine(medicineTodo.getIdmedicine());
+										medicineTodo.setMedicine(medicineTodo.getMedicine());
 
-										titletodo.setChecka("1");
-										titletodo.setJikana(showTime);
-										titletodo.setCommenta(newTodo.getCommenta());
+										medicineTodo.setChecka("1");
+										medicineTodo.setJikana(showTime);
+										medicineTodo.setCommenta(newTodo.getCommenta());
 
-										titletodo.setCheckb(newTodo.getCheckb());
-										titletodo.setJikanb(newTodo.getJikanb());
-										titletodo.setCommentb(newTodo.getCommentb());
+										medicineTodo.setCheckb(newTodo.getCheckb());
+										medicineTodo.setJikanb(newTodo.getJikanb());
+										medicineTodo.setCommentb(newTodo.getCommentb());
 
-										titletodo.setCheckc(newTodo.getCheckc());
-										titletodo.setJikanc(newTodo.getJikanc());
-										titletodo.setCommentc(newTodo.getCommentc());
+										medicineTodo.setCheckc(newTodo.getCheckc());
+										medicineTodo.setJikanc(newTodo.getJikanc());
+										medicineTodo.setCommentc(newTodo.getCommentc());
 
-										titletodo.setCheckd(newTodo.getCheckd());
-										titletodo.setJikand(newTodo.getJikand());
-										titletodo.setCommentd(newTodo.getCommentd());
+										medicineTodo.setCheckd(newTodo.getCheckd());
+										medicineTodo.setJikand(newTodo.getJikand());
+										medicineTodo.setCommentd(newTodo.getCommentd());
 
-										// Reassigning titletodo changes only the loop variable.
+										// Reassigning medicineTodo changes only the loop variable.
 										// The list element was already changed in place by the
 										// setters above, so the list shows the new values.
-										titletodo = mTodoDao.save(titletodo);
+										medicineTodo = mTodoDao.save(medicineTodo);
 									}
 
-									if ( selTodo.getExcheckb().equals("Y") && titletodo.getExcheckb().equals("Y") ){
+									if ( selTodo.getExcheckb().equals("Y") && medicineTodo.getExcheckb().equals("Y") ){
 										//再設定
-										Todo newTodo = getSavedTodo(titletodo);
+										Todo newTodo = getSavedTodo(medicineTodo);
 
-										titletodo.setRowid(newTodo.getRowid());
-										titletodo.setIdmedicine(titletodo.getIdmedicine());
-										titletodo.setMedicine(titletodo.getMedicine());
+										medicineTodo.setRowid(newTodo.getRowid());
+										medicineTodo.setIdmedicine(medicineTodo.getIdmedicine());
+										medicineTodo.setMedicine(medicineTodo.getMedicine());
 
-										titletodo.setCheckb("1");
-										titletodo.setJikanb(showTime);
+										medicineTodo.setCheckb("1");
+										medicineTodo.setJikanb(showTime);
 
 										//再設定
-										titletodo.setChecka(newTodo.getChecka());
-										titletodo.setJikana(newTodo.getJikana());
-										titletodo.setCommenta(newTodo.getCommenta());
+										medicineTodo.setChecka(newTodo.getChecka());
+										medicineTodo.setJikana(newTodo.getJikana());
+										medicineTodo.setCommenta(newTodo.getCommenta());
 
-										titletodo.setCommentb(newTodo.getCommentb());
+										medicineTodo.setCommentb(newTodo.getCommentb());
 
-										titletodo.setCheckc(newTodo.getCheckc());
-										titletodo.setJikanc(newTodo.getJikanc());
-										titletodo.setCommentc(newTodo.getCommentc());
+										medicineTodo.setCheckc(newTodo.getCheckc());
+										medicineTodo.setJikanc(newTodo.getJikanc());
+										medicineTodo.setCommentc(newTodo.getCommentc());
 
-										titletodo.setCheckd(newTodo.getCheckd());
-										titletodo.setJikand(newTodo.getJikand());
-										titletodo.setCommentd(newTodo.getCommentd());
+										medicineTodo.setCheckd(newTodo.getCheckd());
+										medicineTodo.setJikand(newTodo.getJikand());
+										medicineTodo.setCommentd(newTodo.getCommentd());
 
-										titletodo = mTodoDao.save(titletodo);
+										medicineTodo = mTodoDao.save(medicineTodo);
 									}
 
-									if ( selTodo.getExcheckc().equals("Y") && titletodo.getExcheckc().equals("Y") ){
+									if ( selTodo.getExcheckc().equals("Y") && medicineTodo.getExcheckc().equals("Y") ){
 										//再設定
-										Todo newTodo = getSavedTodo(titletodo);
+										Todo newTodo = getSavedTodo(medicineTodo);
 
-										titletodo.setRowid(newTodo.getRowid());
-										titletodo.setIdmedicine(titletodo.getIdmedicine());
-										titletodo.setMedicine(titletodo.getMedicine());
+										medicineTodo.setRowid(newTodo.getRowid());
+										medicineTodo.setIdmedicine(medicineTodo.getIdmedicine());
+										medicineTodo.setMedicine(medicineTodo.getMedicine());
 
-										titletodo.setCheckc("1");
-										titletodo.setJikanc(showTime);
+										medicineTodo.setCheckc("1");
+										medicineTodo.setJikanc(showTime);
 
 										//再設定
-										titletodo.setChecka(newTodo.getChecka());
-										titletodo.setJikana(newTodo.getJikana());
-										titletodo.setCommenta(newTodo.getCommenta());
+										medicineTodo.setChecka(newTodo.getChecka());
+										medicineTodo.setJikana(newTodo.getJikana());
+										medicineTodo.setCommenta(newTodo.getCommenta());
 
-										titletodo.setCheckb(newTodo.getCheckb());
-										titletodo.setJikanb(newTodo.getJikanb());
-										titletodo.setCommentb(newTodo.getCommentb());
+										medicineTodo.setCheckb(newTodo.getCheckb());
+										medicineTodo.setJikanb(newTodo.getJikanb());
+										medicineTodo.setCommentb(newTodo.getCommentb());
 
-										titletodo.setCommentc(newTodo.getCommentc());
+										medicineTodo.setCommentc(newTodo.getCommentc());
 
-										titletodo.setCheckd(newTodo.getCheckd());
-										titletodo.setJikand(newTodo.getJikand());
-										titletodo.setCommentd(newTodo.getCommentd());
+										medicineTodo.setCheckd(newTodo.getCheckd());
+										medicineTodo.setJikand(newTodo.getJikand());
+										medicineTodo.setCommentd(newTodo.getCommentd());
 
-										titletodo = mTodoDao.save(titletodo);
+										medicineTodo = mTodoDao.save(medicineTodo);
 									}
-									if ( selTodo.getExcheckd().equals("Y") && titletodo.getExcheckd().equals("Y") ){
+									if ( selTodo.getExcheckd().equals("Y") && medicineTodo.getExcheckd().equals("Y") ){
 										//再設定
-										Todo newTodo = getSavedTodo(titletodo);
+										Todo newTodo = getSavedTodo(medicineTodo);
 
-										titletodo.setRowid(newTodo.getRowid());
-										titletodo.setIdmedicine(titletodo.getIdmedicine());
-										titletodo.setMedicine(titletodo.getMedicine());
+										medicineTodo.setRowid(newTodo.getRowid());
+										medicineTodo.setIdmedicine(medicineTodo.getIdmedicine());
+										medicineTodo.setMedicine(medicineTodo.getMedicine());
 
-										titletodo.setCheckd("1");
-										titletodo.setJikand(showTime);
+										medicineTodo.setCheckd("1");
+										medicineTodo.setJikand(showTime);
 
 										//再設定
-										titletodo.setChecka(newTodo.getChecka());
-										titletodo.setJikana(newTodo.getJikana());
-										titletodo.setCommenta(newTodo.getCommenta());
+										medicineTodo.setChecka(newTodo.getChecka());
+										medicineTodo.setJikana(newTodo.getJikana());
+										medicineTodo.setCommenta(newTodo.getCommenta());
 
-										titletodo.setCheckb(newTodo.getCheckb());
-										titletodo.setJikanb(newTodo.getJikanb());
-										titletodo.setCommentb(newTodo.getCommentb());
+										medicineTodo.setCheckb(newTodo.getCheckb());
+										medicineTodo.setJikanb(newTodo.getJikanb());
+										medicineTodo.setCommentb(newTodo.getCommentb());
 
-										titletodo.setCheckc(newTodo.getCheckc());
-										titletodo.setJikanc(newTodo.getJikanc());
-										titletodo.setCommentc(newTodo.getCommentc());
+										medicineTodo.setCheckc(newTodo.getCheckc());
+										medicineTodo.setJikanc(newTodo.getJikanc());
+										medicineTodo.setCommentc(newTodo.getCommentc());
 
-										titletodo.setCommentd(newTodo.getCommentd());
+										medicineTodo.setCommentd(newTodo.getCommentd());
 
-										mTodoDao.save(titletodo);
+										mTodoDao.save(medicineTodo);
 									}
 
 									//本日のステータス更新
@@ -914,123 +913,123 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 							if ( selTodo.getIdmedicine() < 0){
 
 								//全て取得したtodoにリスト同じ曜日があるかチェック
-								for (Todo titletodo:items) {
-									if (titletodo.getTonpuku().equals("Y")
-											|| titletodo.getIdmedicine() < 0) continue;
+								for (Todo medicineTodo:items) {
+									if (medicineTodo.getTonpuku().equals("Y")
+											|| medicineTodo.getIdmedicine() < 0) continue;
 
-									if ( selTodo.getExchecka().equals("Y") && titletodo.getExchecka().equals("Y") ){
+									if ( selTodo.getExchecka().equals("Y") && medicineTodo.getExchecka().equals("Y") ){
 										//再設定
-										Todo newTodo = getSavedTodo(titletodo);
-										titletodo.setRowid(newTodo.getRowid());
-										titletodo.setIdmedicine(titletodo.getIdmedicine());
-										titletodo.setMedicine(titletodo.getMedicine());
+										Todo newTodo = getSavedTodo(medicineTodo);
+										medicineTodo.setRowid(newTodo.getRowid());
+										medicineTodo.setIdmedicine(medicineTodo.getIdmedicine());
+										medicineTodo.setMedicine(medicineTodo.getMedicine());
 
 										// OFF clears the status and the time of the matching slot
 										// but keeps its memo. This differs from unchecking through
 										// setTodo, which also clears the memo.
-										titletodo.setChecka("");
-										titletodo.setJikana("");
-										titletodo.setCommenta(newTodo.getCommenta());
+										medicineTodo.setChecka("");
+										medicineTodo.setJikana("");
+										medicineTodo.setCommenta(newTodo.getCommenta());
 
-										titletodo.setCheckb(newTodo.getCheckb());
-										titletodo.setJikanb(newTodo.getJikanb());
-										titletodo.setCommentb(newTodo.getCommentb());
+										medicineTodo.setCheckb(newTodo.getCheckb());
+										medicineTodo.setJikanb(newTodo.getJikanb());
+										medicineTodo.setCommentb(newTodo.getCommentb());
 
-										titletodo.setCheckc(newTodo.getCheckc());
-										titletodo.setJikanc(newTodo.getJikanc());
-										titletodo.setCommentc(newTodo.getCommentc());
+										medicineTodo.setCheckc(newTodo.getCheckc());
+										medicineTodo.setJikanc(newTodo.getJikanc());
+										medicineTodo.setCommentc(newTodo.getCommentc());
 
-										titletodo.setCheckd(newTodo.getCheckd());
-										titletodo.setJikand(newTodo.getJikand());
-										titletodo.setCommentd(newTodo.getCommentd());
+										medicineTodo.setCheckd(newTodo.getCheckd());
+										medicineTodo.setJikand(newTodo.getJikand());
+										medicineTodo.setCommentd(newTodo.getCommentd());
 
-										titletodo = mTodoDao.save(titletodo);
+										medicineTodo = mTodoDao.save(medicineTodo);
 									}
 
-									if ( selTodo.getExcheckb().equals("Y") && titletodo.getExcheckb().equals("Y") ){
+									if ( selTodo.getExcheckb().equals("Y") && medicineTodo.getExcheckb().equals("Y") ){
 										//再設定
-										Todo newTodo = getSavedTodo(titletodo);
+										Todo newTodo = getSavedTodo(medicineTodo);
 
-										titletodo.setRowid(newTodo.getRowid());
-										titletodo.setIdmedicine(titletodo.getIdmedicine());
-										titletodo.setMedicine(titletodo.getMedicine());
+										medicineTodo.setRowid(newTodo.getRowid());
+										medicineTodo.setIdmedicine(medicineTodo.getIdmedicine());
+										medicineTodo.setMedicine(medicineTodo.getMedicine());
 
-										titletodo.setCheckb("");
-										titletodo.setJikanb("");
+										medicineTodo.setCheckb("");
+										medicineTodo.setJikanb("");
 
 										//再設定
-										titletodo.setChecka(newTodo.getChecka());
-										titletodo.setJikana(newTodo.getJikana());
-										titletodo.setCommenta(newTodo.getCommenta());
+										medicineTodo.setChecka(newTodo.getChecka());
+										medicineTodo.setJikana(newTodo.getJikana());
+										medicineTodo.setCommenta(newTodo.getCommenta());
 
-										titletodo.setCommentb(newTodo.getCommentb());
+										medicineTodo.setCommentb(newTodo.getCommentb());
 
-										titletodo.setCheckc(newTodo.getCheckc());
-										titletodo.setJikanc(newTodo.getJikanc());
-										titletodo.setCommentc(newTodo.getCommentc());
+										medicineTodo.setCheckc(newTodo.getCheckc());
+										medicineTodo.setJikanc(newTodo.getJikanc());
+										medicineTodo.setCommentc(newTodo.getCommentc());
 
-										titletodo.setCheckd(newTodo.getCheckd());
-										titletodo.setJikand(newTodo.getJikand());
-										titletodo.setCommentd(newTodo.getCommentd());
+										medicineTodo.setCheckd(newTodo.getCheckd());
+										medicineTodo.setJikand(newTodo.getJikand());
+										medicineTodo.setCommentd(newTodo.getCommentd());
 
-										titletodo = mTodoDao.save(titletodo);
+										medicineTodo = mTodoDao.save(medicineTodo);
 									}
 
-									if ( selTodo.getExcheckc().equals("Y") && titletodo.getExcheckc().equals("Y") ){
+									if ( selTodo.getExcheckc().equals("Y") && medicineTodo.getExcheckc().equals("Y") ){
 										//再設定
-										Todo newTodo = getSavedTodo(titletodo);
+										Todo newTodo = getSavedTodo(medicineTodo);
 
-										titletodo.setRowid(newTodo.getRowid());
-										titletodo.setIdmedicine(titletodo.getIdmedicine());
-										titletodo.setMedicine(titletodo.getMedicine());
+										medicineTodo.setRowid(newTodo.getRowid());
+										medicineTodo.setIdmedicine(medicineTodo.getIdmedicine());
+										medicineTodo.setMedicine(medicineTodo.getMedicine());
 
-										titletodo.setCheckc("");
-										titletodo.setJikanc("");
+										medicineTodo.setCheckc("");
+										medicineTodo.setJikanc("");
 
 										//再設定
-										titletodo.setChecka(newTodo.getChecka());
-										titletodo.setJikana(newTodo.getJikana());
-										titletodo.setCommenta(newTodo.getCommenta());
+										medicineTodo.setChecka(newTodo.getChecka());
+										medicineTodo.setJikana(newTodo.getJikana());
+										medicineTodo.setCommenta(newTodo.getCommenta());
 
-										titletodo.setCheckb(newTodo.getCheckb());
-										titletodo.setJikanb(newTodo.getJikanb());
-										titletodo.setCommentb(newTodo.getCommentb());
+										medicineTodo.setCheckb(newTodo.getCheckb());
+										medicineTodo.setJikanb(newTodo.getJikanb());
+										medicineTodo.setCommentb(newTodo.getCommentb());
 
-										titletodo.setCommentc(newTodo.getCommentc());
+										medicineTodo.setCommentc(newTodo.getCommentc());
 
-										titletodo.setCheckd(newTodo.getCheckd());
-										titletodo.setJikand(newTodo.getJikand());
-										titletodo.setCommentd(newTodo.getCommentd());
+										medicineTodo.setCheckd(newTodo.getCheckd());
+										medicineTodo.setJikand(newTodo.getJikand());
+										medicineTodo.setCommentd(newTodo.getCommentd());
 
-										titletodo = mTodoDao.save(titletodo);
+										medicineTodo = mTodoDao.save(medicineTodo);
 									}
-									if ( selTodo.getExcheckd().equals("Y") && titletodo.getExcheckd().equals("Y") ){
+									if ( selTodo.getExcheckd().equals("Y") && medicineTodo.getExcheckd().equals("Y") ){
 										//再設定
-										Todo newTodo = getSavedTodo(titletodo);
+										Todo newTodo = getSavedTodo(medicineTodo);
 
-										titletodo.setRowid(newTodo.getRowid());
-										titletodo.setIdmedicine(titletodo.getIdmedicine());
-										titletodo.setMedicine(titletodo.getMedicine());
+										medicineTodo.setRowid(newTodo.getRowid());
+										medicineTodo.setIdmedicine(medicineTodo.getIdmedicine());
+										medicineTodo.setMedicine(medicineTodo.getMedicine());
 
-										titletodo.setCheckd("");
-										titletodo.setJikand("");
+										medicineTodo.setCheckd("");
+										medicineTodo.setJikand("");
 
 										//再設定
-										titletodo.setChecka(newTodo.getChecka());
-										titletodo.setJikana(newTodo.getJikana());
-										titletodo.setCommenta(newTodo.getCommenta());
+										medicineTodo.setChecka(newTodo.getChecka());
+										medicineTodo.setJikana(newTodo.getJikana());
+										medicineTodo.setCommenta(newTodo.getCommenta());
 
-										titletodo.setCheckb(newTodo.getCheckb());
-										titletodo.setJikanb(newTodo.getJikanb());
-										titletodo.setCommentb(newTodo.getCommentb());
+										medicineTodo.setCheckb(newTodo.getCheckb());
+										medicineTodo.setJikanb(newTodo.getJikanb());
+										medicineTodo.setCommentb(newTodo.getCommentb());
 
-										titletodo.setCheckc(newTodo.getCheckc());
-										titletodo.setJikanc(newTodo.getJikanc());
-										titletodo.setCommentc(newTodo.getCommentc());
+										medicineTodo.setCheckc(newTodo.getCheckc());
+										medicineTodo.setJikanc(newTodo.getJikanc());
+										medicineTodo.setCommentc(newTodo.getCommentc());
 
-										titletodo.setCommentd(newTodo.getCommentd());
+										medicineTodo.setCommentd(newTodo.getCommentd());
 
-										mTodoDao.save(titletodo);
+										mTodoDao.save(medicineTodo);
 									}
 
 									//本日のステータス更新
@@ -1203,7 +1202,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 	 }
 
 	//曜日のステータス登録
-    private void setTodo(Todo todo,Todo item,int position,String checkstatus,Medicine tmpTonpuku,boolean isChecked) {
+    private void setTodo(Todo todo,Todo item,int position,String checkstatus,Medicine medicine,boolean isChecked) {
 		Calendar cal = Calendar.getInstance();
 		int hourofday = cal.get(Calendar.HOUR_OF_DAY);
 		int minute = cal.get(Calendar.MINUTE);
@@ -1277,7 +1276,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 		// getView would not know which slot the row shows.
 		Todo tmpTodo = mTodoDao.save(todoReturn);
 
-		tmpTodo.setMedicine(tmpTonpuku);
+		tmpTodo.setMedicine(medicine);
 		//曜日を新しくコピー
 		tmpTodo.setExchecka(todo.getExchecka());
 		tmpTodo.setExcheckb(todo.getExcheckb());
@@ -1292,15 +1291,12 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 		if (FuncApp.mIsMedicineName){
 			//内服名をセットする
 			if (tmpTitle.equals("")){
-				String strTitle =UtilString.replaceHtmlToString(tmpTonpuku.getTitle());
-				tmpTitle=strTitle;
+				tmpTitle = UtilString.replaceHtmlToString(medicine.getTitle());
 			} else {
-				String strTitle =UtilString.replaceHtmlToString(tmpTodo.getTitle());
-				tmpTitle=strTitle;
+				tmpTitle = UtilString.replaceHtmlToString(tmpTodo.getTitle());
 			}
 		} else {
-			String strTitle =UtilString.replaceHtmlToString(tmpTodo.getTitle());
-			tmpTitle=strTitle;
+			tmpTitle = UtilString.replaceHtmlToString(tmpTodo.getTitle());
 		}
 
 		tmpTodo.setTitle(tmpTitle);
@@ -1312,7 +1308,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 	}
 
 	//コメントステータス登録
-	private void setTodoMemo(Todo todo,String memo,int position,Medicine tmpTonpuku) {
+	private void setTodoMemo(Todo todo,String memo,int position,Medicine medicine) {
 		// For a 頓服 row (its own tonpuku is "Y") the record is loaded by rowid, not by date and
 		// medicine, because several doses of the same medicine can share one date. If nothing is
 		// found by rowid, the row's own object is used. The flag is then forced to slot a, which
@@ -1355,7 +1351,7 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo>  {
 
 		Todo tmpTodo = mTodoDao.save(todoReturn);
 
-		tmpTodo.setMedicine(tmpTonpuku);
+		tmpTodo.setMedicine(medicine);
 		//曜日を新しくコピー
 		tmpTodo.setExchecka(todo.getExchecka());
 		tmpTodo.setExcheckb(todo.getExcheckb());
