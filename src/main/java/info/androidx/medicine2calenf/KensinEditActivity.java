@@ -271,8 +271,8 @@ public class KensinEditActivity extends Activity {
 
         // Copy the date and time picked in the dialogs first; the reload below replaces mDayevent
         // with the stored row, and these two values exist only in memory until this save.
-        String keepS1 = mDayevent.getNsunscreening();
-        String keepS2 = mDayevent.getYoyakutime();
+        String keepNsunscreening = mDayevent.getNsunscreening();
+        String keepYoyakutime = mDayevent.getYoyakutime();
         {
             String[] selectionArgs = new String[]{mHiduke};
             List<Dayevent> li = null;
@@ -281,8 +281,7 @@ public class KensinEditActivity extends Activity {
             li = mDayeventDao.list("hiduke = ?", selectionArgs, "hiduke,_id");
             if (li.size() > 0) {
                 mDayevent = li.get(0);
-                int maxn = li.size();
-                if (maxn > 1) {
+                if (li.size() > 1) {
                     for (int ii = 1; ii < li.size(); ii++) {
                         mDayeventDao.delete(li.get(ii));
                     }
@@ -296,8 +295,8 @@ public class KensinEditActivity extends Activity {
             mDayevent.setSunscreening("N");
         }
         mDayevent.setContent2(mEditContent2.getText().toString());
-        mDayevent.setNsunscreening(keepS1);
-        mDayevent.setYoyakutime(keepS2);
+        mDayevent.setNsunscreening(keepNsunscreening);
+        mDayevent.setYoyakutime(keepYoyakutime);
         mDayevent = mDayeventDao.save(mDayevent);
     }
 
@@ -505,13 +504,13 @@ public class KensinEditActivity extends Activity {
                     String str = "0000" + String.valueOf(datePicker.getYear());
                     String year = str.substring(str.length() - 4);
                     str = "00" + String.valueOf(datePicker.getMonth() + 1);
-                    String month = year + "-" + str.substring(str.length() - 2);
+                    String yearMonth = year + "-" + str.substring(str.length() - 2);
                     str = "00" + String.valueOf(datePicker.getDayOfMonth());
-                    String day = month + "-" + str.substring(str.length() - 2);
+                    String date = yearMonth + "-" + str.substring(str.length() - 2);
 					if (selectedview == mBtnNsunscreening) {
-						mDayevent.setNsunscreening(day);
+						mDayevent.setNsunscreening(date);
 					}
-                    setHideuke(selectedview, day);
+                    setHideuke(selectedview, date);
                     dialog.dismiss();
                 }
             });

@@ -245,58 +245,57 @@ public class MedicineTodoActivity extends Activity {
         sourceLst = mTodoDao.list(where, args, orderby);
 
         Medicine tmp;
-        Medicine pre;
+        Medicine medicine;
         if (mMedicineList != null) {
 
             for (Iterator<Medicine> ite = mMedicineList.iterator(); ite.hasNext(); ) {
 
-                tmp = ite.next();
-                pre = tmp;
+                medicine = ite.next();
 
                 // Medicines not scheduled for this date get no rows at all. That holds even if a
                 // record for them exists on this date, since that record's idmedicine still
                 // matches a listed medicine.
-                if (CalenUtil.chkCalen(pre, year, month, day, daykey, weekkey, maxDay)) {
+                if (CalenUtil.chkCalen(medicine, year, month, day, daykey, weekkey, maxDay)) {
                     // As-needed medicines skip the A–D slots (continue). Every stored record for
                     // the medicine becomes its own row, so several doses on one day are all
                     // listed.
-                    if (pre.getTonpuku().equals("Y")) {
+                    if (medicine.getTonpuku().equals("Y")) {
 
-                        Todo texb = new Todo();
+                        Todo record = new Todo();
                         for (Iterator<Todo> ite2 = sourceLst.iterator(); ite2.hasNext(); ) {
 
-                            texb = ite2.next();
-                            if (texb.getIdmedicine().equals(pre.getRowid())) {
+                            record = ite2.next();
+                            if (record.getIdmedicine().equals(medicine.getRowid())) {
 
-                                Todo pre2 = new Todo();
-                                pre2.setMedicine(pre);
+                                Todo doseRow = new Todo();
+                                doseRow.setMedicine(medicine);
 
-                                String str = texb.getTitle();
+                                String str = record.getTitle();
                                 if (FuncApp.mIsMedicineName) {
                                     if (str.equals("")) {
-                                        str = pre.getTitle();
+                                        str = medicine.getTitle();
                                     }
                                 } else {
-                                    str = pre.getTitle();
+                                    str = medicine.getTitle();
                                 }
                                 str = UtilString.replaceHtmlToString(str);
 
-                                pre2.setTitle(str);
-                                pre2.setIdmedicine(pre.getRowid());
-                                pre2.setHiduke(mHiduke);
+                                doseRow.setTitle(str);
+                                doseRow.setIdmedicine(medicine.getRowid());
+                                doseRow.setHiduke(mHiduke);
 
                                 // The row keeps the stored record's rowid so it maps back to that
                                 // record.
-                                pre2.setRowid(texb.getRowid());
-                                pre2.setChecka(texb.getChecka());
-                                pre2.setJikana(texb.getJikana());
-                                pre2.setCommenta(texb.getCommenta());
+                                doseRow.setRowid(record.getRowid());
+                                doseRow.setChecka(record.getChecka());
+                                doseRow.setJikana(record.getJikana());
+                                doseRow.setCommenta(record.getCommenta());
 
-                                pre2.setExchecka("Y");
+                                doseRow.setExchecka("Y");
 
-                                pre2.setTonpuku(pre.getTonpuku());
+                                doseRow.setTonpuku(medicine.getTonpuku());
 
-                                slistTonpuku.add(pre2);
+                                slistTonpuku.add(doseRow);
                             }
                         }
 
@@ -304,106 +303,106 @@ public class MedicineTodoActivity extends Activity {
                         Todo ref = new Todo();
                         // Appended after the medicine's stored doses. It has no rowid or check
                         // data and only displays the medicine.
-                        ref.setTitle(pre.getTitle());
-                        ref.setIdmedicine(pre.getRowid());
-                        ref.setMedicine(pre);
+                        ref.setTitle(medicine.getTitle());
+                        ref.setIdmedicine(medicine.getRowid());
+                        ref.setMedicine(medicine);
                         ref.setHiduke(mHiduke);
-                        ref.setTonpuku(pre.getTonpuku());
+                        ref.setTonpuku(medicine.getTonpuku());
                         slistTonpuku.add(ref);
 
                         continue;
                     }
 
-                    Todo texa = new Todo();
+                    Todo record = new Todo();
                     for (Iterator<Todo> ite2 = sourceLst.iterator(); ite2.hasNext(); ) {
 
-                        texa = ite2.next();
-                        if (texa.getIdmedicine().equals(pre.getRowid())) {
+                        record = ite2.next();
+                        if (record.getIdmedicine().equals(medicine.getRowid())) {
                             break;
                         }
-                        texa = new Todo();
+                        record = new Todo();
                     }
-                    String memo = texa.getTitle();
+                    String title = record.getTitle();
                     // With mIsMedicineName set, the record's own title wins unless empty.
                     // Otherwise the medicine's title is always used.
                     if (FuncApp.mIsMedicineName) {
-                        if (memo.equals("")) {
-                            memo = pre.getTitle();
+                        if (title.equals("")) {
+                            title = medicine.getTitle();
                         }
                     } else {
-                        memo = pre.getTitle();
+                        title = medicine.getTitle();
                     }
-                    memo = UtilString.replaceHtmlToString(memo);
+                    title = UtilString.replaceHtmlToString(title);
 
                     // Each slot flag on the medicine adds one row to that slot's section. All rows
                     // of one medicine share the same record rowid, and each row carries only its
                     // slot's check, time and comment. The Excheck flag tells the row which slot it
                     // stands for.
-                    if (pre.getDaya().equals("Y")) {
+                    if (medicine.getDaya().equals("Y")) {
 
                         Todo refa = new Todo();
-                        refa.setTitle(memo);
-                        refa.setIdmedicine(pre.getRowid());
-                        refa.setMedicine(pre);
+                        refa.setTitle(title);
+                        refa.setIdmedicine(medicine.getRowid());
+                        refa.setMedicine(medicine);
                         refa.setHiduke(mHiduke);
 
-                        refa.setRowid(texa.getRowid());
-                        refa.setChecka(texa.getChecka());
-                        refa.setJikana(texa.getJikana());
-                        refa.setCommenta(texa.getCommenta());
+                        refa.setRowid(record.getRowid());
+                        refa.setChecka(record.getChecka());
+                        refa.setJikana(record.getJikana());
+                        refa.setCommenta(record.getCommenta());
 
                         refa.setExchecka("Y");
                         slistA.add(refa);
                     }
-                    if (pre.getDayb().equals("Y")) {
+                    if (medicine.getDayb().equals("Y")) {
 
-                        Todo refa = new Todo();
-                        refa.setTitle(memo);
-                        refa.setIdmedicine(pre.getRowid());
-                        refa.setMedicine(pre);
-                        refa.setHiduke(mHiduke);
+                        Todo refb = new Todo();
+                        refb.setTitle(title);
+                        refb.setIdmedicine(medicine.getRowid());
+                        refb.setMedicine(medicine);
+                        refb.setHiduke(mHiduke);
 
-                        refa.setRowid(texa.getRowid());
-                        refa.setCheckb(texa.getCheckb());
-                        refa.setJikanb(texa.getJikanb());
-                        refa.setCommentb(texa.getCommentb());
+                        refb.setRowid(record.getRowid());
+                        refb.setCheckb(record.getCheckb());
+                        refb.setJikanb(record.getJikanb());
+                        refb.setCommentb(record.getCommentb());
 
-                        refa.setExcheckb("Y");
-                        slistB.add(refa);
+                        refb.setExcheckb("Y");
+                        slistB.add(refb);
                     }
 
-                    if (pre.getDayc().equals("Y")) {
+                    if (medicine.getDayc().equals("Y")) {
 
-                        Todo refa = new Todo();
-                        refa.setTitle(memo);
-                        refa.setIdmedicine(pre.getRowid());
-                        refa.setMedicine(pre);
-                        refa.setHiduke(mHiduke);
+                        Todo refc = new Todo();
+                        refc.setTitle(title);
+                        refc.setIdmedicine(medicine.getRowid());
+                        refc.setMedicine(medicine);
+                        refc.setHiduke(mHiduke);
 
-                        refa.setRowid(texa.getRowid());
-                        refa.setCheckc(texa.getCheckc());
-                        refa.setJikanc(texa.getJikanc());
-                        refa.setCommentc(texa.getCommentc());
+                        refc.setRowid(record.getRowid());
+                        refc.setCheckc(record.getCheckc());
+                        refc.setJikanc(record.getJikanc());
+                        refc.setCommentc(record.getCommentc());
 
-                        refa.setExcheckc("Y");
-                        slistC.add(refa);
+                        refc.setExcheckc("Y");
+                        slistC.add(refc);
                     }
 
-                    if (pre.getDayd().equals("Y")) {
+                    if (medicine.getDayd().equals("Y")) {
 
-                        Todo refa = new Todo();
-                        refa.setTitle(memo);
-                        refa.setIdmedicine(pre.getRowid());
-                        refa.setMedicine(pre);
-                        refa.setHiduke(mHiduke);
+                        Todo refd = new Todo();
+                        refd.setTitle(title);
+                        refd.setIdmedicine(medicine.getRowid());
+                        refd.setMedicine(medicine);
+                        refd.setHiduke(mHiduke);
 
-                        refa.setRowid(texa.getRowid());
-                        refa.setCheckd(texa.getCheckd());
-                        refa.setJikand(texa.getJikand());
-                        refa.setCommentd(texa.getCommentd());
+                        refd.setRowid(record.getRowid());
+                        refd.setCheckd(record.getCheckd());
+                        refd.setJikand(record.getJikand());
+                        refd.setCommentd(record.getCommentd());
 
-                        refa.setExcheckd("Y");
-                        slistD.add(refa);
+                        refd.setExcheckd("Y");
+                        slistD.add(refd);
                     }
 
 
@@ -411,39 +410,39 @@ public class MedicineTodoActivity extends Activity {
             }
 
             // 薬の登録が無い記録を追加
-            Todo texc;
+            Todo record;
             // Records for the date whose idmedicine matches no listed medicine. They are still
             // shown so recorded intake is not hidden.
             for (Iterator<Todo> ite1 = sourceLst.iterator(); ite1.hasNext(); ) {
 
-                texc = ite1.next();
-                boolean bln = false;
+                record = ite1.next();
+                boolean bolListed = false;
                 for (Iterator<Medicine> ite = mMedicineList.iterator(); ite.hasNext(); ) {
 
                     tmp = ite.next();
-                    if (texc.getIdmedicine().equals(tmp.getRowid())) {
-                        bln = true;
+                    if (record.getIdmedicine().equals(tmp.getRowid())) {
+                        bolListed = true;
                     }
                 }
-                if (!bln) {
+                if (!bolListed) {
 
                     // An unmatched as-needed record becomes a single tonpuku row and skips the
                     // slot checks.
-                    if (texc.getTonpuku().equals("Y")) {
+                    if (record.getTonpuku().equals("Y")) {
 
                         Todo ref = new Todo();
-                        ref.setTitle(texc.getTitle());
-                        ref.setIdmedicine(texc.getRowid());
+                        ref.setTitle(record.getTitle());
+                        ref.setIdmedicine(record.getRowid());
                         ref.setHiduke(mHiduke);
 
-                        ref.setRowid(texc.getRowid());
-                        ref.setChecka(texc.getChecka());
-                        ref.setJikana(texc.getJikana());
-                        ref.setCommenta(texc.getCommenta());
+                        ref.setRowid(record.getRowid());
+                        ref.setChecka(record.getChecka());
+                        ref.setJikana(record.getJikana());
+                        ref.setCommenta(record.getCommenta());
 
                         ref.setExchecka("Y");
 
-                        ref.setTonpuku(texc.getTonpuku());
+                        ref.setTonpuku(record.getTonpuku());
 
                         slistTonpuku.add(ref);
 
@@ -452,65 +451,65 @@ public class MedicineTodoActivity extends Activity {
 
                     // For unmatched records, a slot row appears only where that slot's check is
                     // "Y". Registered medicines, by contrast, follow the medicine's day flags.
-                    if (texc.getChecka().equals("Y")) {
+                    if (record.getChecka().equals("Y")) {
 
                         Todo refa = new Todo();
-                        refa.setTitle(texc.getTitle());
-                        refa.setIdmedicine(texc.getRowid());
+                        refa.setTitle(record.getTitle());
+                        refa.setIdmedicine(record.getRowid());
                         refa.setHiduke(mHiduke);
 
-                        refa.setRowid(texc.getRowid());
-                        refa.setChecka(texc.getChecka());
-                        refa.setJikana(texc.getJikana());
-                        refa.setCommenta(texc.getCommenta());
+                        refa.setRowid(record.getRowid());
+                        refa.setChecka(record.getChecka());
+                        refa.setJikana(record.getJikana());
+                        refa.setCommenta(record.getCommenta());
 
                         refa.setExchecka("Y");
                         slistA.add(refa);
                     }
-                    if (texc.getCheckb().equals("Y")) {
+                    if (record.getCheckb().equals("Y")) {
 
                         Todo refb = new Todo();
-                        refb.setTitle(texc.getTitle());
-                        refb.setIdmedicine(texc.getRowid());
+                        refb.setTitle(record.getTitle());
+                        refb.setIdmedicine(record.getRowid());
                         refb.setHiduke(mHiduke);
 
-                        refb.setRowid(texc.getRowid());
-                        refb.setCheckb(texc.getCheckb());
-                        refb.setJikanb(texc.getJikanb());
-                        refb.setCommentb(texc.getCommentb());
+                        refb.setRowid(record.getRowid());
+                        refb.setCheckb(record.getCheckb());
+                        refb.setJikanb(record.getJikanb());
+                        refb.setCommentb(record.getCommentb());
 
                         refb.setExcheckb("Y");
                         slistB.add(refb);
                     }
-                    if (texc.getCheckc().equals("Y")) {
+                    if (record.getCheckc().equals("Y")) {
 
-                        Todo ati = new Todo();
-                        ati.setTitle(texc.getTitle());
-                        ati.setIdmedicine(texc.getRowid());
-                        ati.setHiduke(mHiduke);
+                        Todo refc = new Todo();
+                        refc.setTitle(record.getTitle());
+                        refc.setIdmedicine(record.getRowid());
+                        refc.setHiduke(mHiduke);
 
-                        ati.setRowid(texc.getRowid());
-                        ati.setCheckc(texc.getCheckc());
-                        ati.setJikanc(texc.getJikanc());
-                        ati.setCommentc(texc.getCommentc());
+                        refc.setRowid(record.getRowid());
+                        refc.setCheckc(record.getCheckc());
+                        refc.setJikanc(record.getJikanc());
+                        refc.setCommentc(record.getCommentc());
 
-                        ati.setExcheckc("Y");
-                        slistC.add(ati);
+                        refc.setExcheckc("Y");
+                        slistC.add(refc);
                     }
-                    if (texc.getCheckd().equals("Y")) {
+                    if (record.getCheckd().equals("Y")) {
 
-                        Todo atia = new Todo();
-                        atia.setTitle(texc.getTitle());
-                        atia.setIdmedicine(texc.getRowid());
-                        atia.setHiduke(mHiduke);
+                        Todo refd = new Todo();
+                        refd.setTitle(record.getTitle());
+                        refd.setIdmedicine(record.getRowid());
+                        refd.setHiduke(mHiduke);
 
-                        atia.setRowid(texc.getRowid());
-                        atia.setCheckd(texc.getCheckd());
-                        atia.setJikand(texc.getJikand());
-                        atia.setCommentd(texc.getCommentd());
+                        refd.setRowid(record.getRowid());
+                        refd.setCheckd(record.getCheckd());
+                        refd.setJikand(record.getJikand());
+                        refd.setCommentd(record.getCommentd());
 
-                        atia.setExcheckd("Y");
-                        slistD.add(atia);
+                        refd.setExcheckd("Y");
+                        slistD.add(refd);
                     }
                 }
             }
@@ -518,87 +517,87 @@ public class MedicineTodoActivity extends Activity {
         } else {
 
             // 薬の登録が無い場合、記録のみ表示
-            Todo texb;
+            Todo record;
             // With no medicine list at all, every record for the date is shown from its own
             // fields. Slot rows again appear only for checks set to "Y".
             for (Iterator<Todo> ite3 = sourceLst.iterator(); ite3.hasNext(); ) {
 
-                texb = ite3.next();
-                if (texb.getTonpuku().equals("Y")) {
+                record = ite3.next();
+                if (record.getTonpuku().equals("Y")) {
 
                     Todo ref = new Todo();
-                    ref.setTitle(texb.getTitle());
-                    ref.setIdmedicine(texb.getRowid());
+                    ref.setTitle(record.getTitle());
+                    ref.setIdmedicine(record.getRowid());
                     ref.setHiduke(mHiduke);
 
-                    ref.setRowid(texb.getRowid());
-                    ref.setChecka(texb.getChecka());
-                    ref.setJikana(texb.getJikana());
+                    ref.setRowid(record.getRowid());
+                    ref.setChecka(record.getChecka());
+                    ref.setJikana(record.getJikana());
 
                     ref.setExchecka("Y");
 
-                    ref.setTonpuku(texb.getTonpuku());
+                    ref.setTonpuku(record.getTonpuku());
 
                     slistTonpuku.add(ref);
 
                     continue;
                 }
 
-                if (texb.getChecka().equals("Y")) {
+                if (record.getChecka().equals("Y")) {
 
                     Todo refa = new Todo();
-                    refa.setTitle(texb.getTitle());
-                    refa.setIdmedicine(texb.getRowid());
+                    refa.setTitle(record.getTitle());
+                    refa.setIdmedicine(record.getRowid());
                     refa.setHiduke(mHiduke);
 
-                    refa.setRowid(texb.getRowid());
-                    refa.setChecka(texb.getChecka());
-                    refa.setJikana(texb.getJikana());
+                    refa.setRowid(record.getRowid());
+                    refa.setChecka(record.getChecka());
+                    refa.setJikana(record.getJikana());
 
                     refa.setExchecka("Y");
                     slistA.add(refa);
                 }
-                if (texb.getCheckb().equals("Y")) {
+                if (record.getCheckb().equals("Y")) {
 
                     Todo refb = new Todo();
-                    refb.setTitle(texb.getTitle());
-                    refb.setIdmedicine(texb.getRowid());
+                    refb.setTitle(record.getTitle());
+                    refb.setIdmedicine(record.getRowid());
                     refb.setHiduke(mHiduke);
 
-                    refb.setRowid(texb.getRowid());
-                    refb.setCheckb(texb.getCheckb());
-                    refb.setJikanb(texb.getJikanb());
+                    refb.setRowid(record.getRowid());
+                    refb.setCheckb(record.getCheckb());
+                    refb.setJikanb(record.getJikanb());
 
                     refb.setExcheckb("Y");
                     slistB.add(refb);
                 }
-                if (texb.getCheckc().equals("Y")) {
+                if (record.getCheckc().equals("Y")) {
 
-                    Todo ati = new Todo();
-                    ati.setTitle(texb.getTitle());
-                    ati.setIdmedicine(texb.getRowid());
-                    ati.setHiduke(mHiduke);
+                    Todo refc = new Todo();
+                    refc.setTitle(record.getTitle());
+                    refc.setIdmedicine(record.getRowid());
+                    refc.setHiduke(mHiduke);
 
-                    ati.setRowid(texb.getRowid());
-                    ati.setCheckc(texb.getCheckc());
-                    ati.setJikanc(texb.getJikanc());
+                    refc.setRowid(record.getRowid());
+                    refc.setCheckc(record.getCheckc());
+                    refc.setJikanc(record.getJikanc());
 
-                    ati.setExcheckc("Y");
-                    slistC.add(ati);
+                    refc.setExcheckc("Y");
+                    slistC.add(refc);
                 }
-                if (texb.getCheckd().equals("Y")) {
+                if (record.getCheckd().equals("Y")) {
 
-                    Todo atia = new Todo();
-                    atia.setTitle(texb.getTitle());
-                    atia.setIdmedicine(texb.getRowid());
-                    atia.setHiduke(mHiduke);
+                    Todo refd = new Todo();
+                    refd.setTitle(record.getTitle());
+                    refd.setIdmedicine(record.getRowid());
+                    refd.setHiduke(mHiduke);
 
-                    atia.setRowid(texb.getRowid());
-                    atia.setCheckd(texb.getCheckd());
-                    atia.setJikand(texb.getJikand());
+                    refd.setRowid(record.getRowid());
+                    refd.setCheckd(record.getCheckd());
+                    refd.setJikand(record.getJikand());
 
-                    atia.setExcheckd("Y");
-                    slistD.add(atia);
+                    refd.setExcheckd("Y");
+                    slistD.add(refd);
                 }
             }
         }
@@ -614,11 +613,11 @@ public class MedicineTodoActivity extends Activity {
             ref.setRowid(-990L);
             slistAll.add(ref);
 
-            Todo ren;
+            Todo row;
             for (Iterator<Todo> ite3 = slistA.iterator(); ite3.hasNext(); ) {
 
-                ren = ite3.next();
-                slistAll.add(ren);
+                row = ite3.next();
+                slistAll.add(row);
             }
         }
 
@@ -632,11 +631,11 @@ public class MedicineTodoActivity extends Activity {
             ref.setRowid(-991L);
             slistAll.add(ref);
 
-            Todo ren;
+            Todo row;
             for (Iterator<Todo> ite4 = slistB.iterator(); ite4.hasNext(); ) {
 
-                ren = ite4.next();
-                slistAll.add(ren);
+                row = ite4.next();
+                slistAll.add(row);
             }
         }
 
@@ -649,11 +648,11 @@ public class MedicineTodoActivity extends Activity {
             ref.setRowid(-992L);
             slistAll.add(ref);
 
-            Todo ren;
+            Todo row;
             for (Iterator<Todo> ite5 = slistC.iterator(); ite5.hasNext(); ) {
 
-                ren = ite5.next();
-                slistAll.add(ren);
+                row = ite5.next();
+                slistAll.add(row);
             }
         }
 
@@ -666,11 +665,11 @@ public class MedicineTodoActivity extends Activity {
             ref.setRowid(-993L);
             slistAll.add(ref);
 
-            Todo ren;
+            Todo row;
             for (Iterator<Todo> ite6 = slistD.iterator(); ite6.hasNext(); ) {
 
-                ren = ite6.next();
-                slistAll.add(ren);
+                row = ite6.next();
+                slistAll.add(row);
             }
         }
 
@@ -685,11 +684,11 @@ public class MedicineTodoActivity extends Activity {
             ref.setTonpuku("Y");
             slistAll.add(ref);
 
-            Todo ren;
+            Todo row;
             for (Iterator<Todo> ite7 = slistTonpuku.iterator(); ite7.hasNext(); ) {
 
-                ren = ite7.next();
-                slistAll.add(ren);
+                row = ite7.next();
+                slistAll.add(row);
             }
         }
 

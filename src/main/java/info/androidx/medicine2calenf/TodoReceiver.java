@@ -96,15 +96,14 @@ public class TodoReceiver extends BroadcastReceiver {
 					daytype = extra.getString("DAY");
 				}
 				UtilEtc.logWrite( "daytype:"+daytype);
-				Long Rowid = Long.valueOf(extra.getLong("KEY")); 
-				mMedicine = mMedicineDao.load(Rowid);
+				mMedicine = mMedicineDao.load(Long.valueOf(extra.getLong("KEY")));
 				boolean chktf = false;
 
 				String strMessage = "" + mMedicine.getTitle();
 				// split never returns an empty array here: empty content gives one empty string,
 				// which adds only a space.
-				String[] aar = mMedicine.getContent().split("\n");
-				if (aar.length > 0) strMessage += " " + aar[0];
+				String[] contentLines = mMedicine.getContent().split("\n");
+				if (contentLines.length > 0) strMessage += " " + contentLines[0];
 				if (mMedicine.getEata().equals("1")) {
 					strMessage += context.getText(R.string.eat) + ":" + context.getText(R.string.eata);
 				} else if (mMedicine.getEata().equals("2")) {
@@ -120,20 +119,20 @@ public class TodoReceiver extends BroadcastReceiver {
 
 				// Skip the notification if this medicine's todo for today already has this dose checked
 				if (!mMedicine.getTonpuku().equals("Y") && mTodoList != null) {
-					for(Todo xx : mTodoList){
-						if (!xx.getIdmedicine().equals(mMedicine.getRowid())) continue;
-						if (daytype.equals("1") && !xx.getChecka().equals("")) {
+					for(Todo todo : mTodoList){
+						if (!todo.getIdmedicine().equals(mMedicine.getRowid())) continue;
+						if (daytype.equals("1") && !todo.getChecka().equals("")) {
 							chktf = false;
-							UtilEtc.logWrite("false a todo:" + xx.getTitle());
-						} else if (daytype.equals("2") && !xx.getCheckb().equals("")) {
+							UtilEtc.logWrite("false a todo:" + todo.getTitle());
+						} else if (daytype.equals("2") && !todo.getCheckb().equals("")) {
 							chktf = false;
-							UtilEtc.logWrite("false b todo:" + xx.getTitle());
-						} else if (daytype.equals("3") && !xx.getCheckc().equals("")) {
+							UtilEtc.logWrite("false b todo:" + todo.getTitle());
+						} else if (daytype.equals("3") && !todo.getCheckc().equals("")) {
 							chktf = false;
-							UtilEtc.logWrite("false c todo:" + xx.getTitle());
-						} else if (daytype.equals("4") && !xx.getCheckd().equals("")) {
+							UtilEtc.logWrite("false c todo:" + todo.getTitle());
+						} else if (daytype.equals("4") && !todo.getCheckd().equals("")) {
 							chktf = false;
-							UtilEtc.logWrite("false d todo:" + xx.getTitle());
+							UtilEtc.logWrite("false d todo:" + todo.getTitle());
 						}
 					}
 				}
@@ -147,7 +146,7 @@ public class TodoReceiver extends BroadcastReceiver {
 						NotificationManager manager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 						NotificationCompat.Builder builder; 
-						if (android.os.Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							// There is one channel per dose slot, so each slot can be configured
 							// separately; re-creating an existing channel does not reset the
 							// user's settings.
@@ -163,19 +162,19 @@ public class TodoReceiver extends BroadcastReceiver {
 							builder = new NotificationCompat.Builder(context.getApplicationContext());
 						}
 						
-						Intent pendingIntent = new Intent(context,MainActivity.class);
-						pendingIntent.putExtra("0", true);
+						Intent notifyIntent = new Intent(context,MainActivity.class);
+						notifyIntent.putExtra(MainActivity.ALARM_KEY, true);
 						// The row id doubles as the notification id, so a later dose of the same
 						// medicine replaces its earlier notification. An id beyond int range
 						// throws and is logged by the catch below.
-						int pos2 = Integer.valueOf(String.valueOf(mMedicine.getRowid()));
-						pendingIntent.putExtra("2", pos2);
+						int notificationId = Integer.valueOf(String.valueOf(mMedicine.getRowid()));
+						notifyIntent.putExtra(MainActivity.ALARM_ID, notificationId);
 						// Type and data differ per medicine and slot, so notifications sharing
 						// request code 0 do not share one PendingIntent.
-						pendingIntent.setType(mMedicine.getRowid()+daytype);
-						pendingIntent.setData(Uri.parse("http://galleryapp/" + mMedicine.getRowid()+daytype));
-						pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						builder.setContentIntent(PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+						notifyIntent.setType(mMedicine.getRowid()+daytype);
+						notifyIntent.setData(Uri.parse("http://galleryapp/" + mMedicine.getRowid()+daytype));
+						notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						builder.setContentIntent(PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 						builder.setTicker(context.getText(R.string.app_name));
 						builder.setSmallIcon(R.drawable.icon); 
 						builder.setContentTitle(context.getText(R.string.app_name)); 
@@ -186,7 +185,7 @@ public class TodoReceiver extends BroadcastReceiver {
 							builder.setVibrate(new long[]{0,FuncApp.mAlermVibrator*1000});
 						}
 						builder.setAutoCancel(true);	
-						manager.notify(pos2, builder.build());
+						manager.notify(notificationId, builder.build());
 						UtilEtc.logWrite("start exeEcho:" + mMedicine.getTitle());
 						exeEcho(context);
 					} catch (Exception a) {
@@ -195,9 +194,9 @@ public class TodoReceiver extends BroadcastReceiver {
 				}
 			} else {
 				
-				List mTodoList = getListSelecedAllTask();
-				UtilEtc.logWrite("row:"+mTodoList.toString());
-				for(Medicine mMedicine : (List<Medicine>)mTodoList){
+				List medicineList = getListSelecedAllTask();
+				UtilEtc.logWrite("row:"+medicineList.toString());
+				for(Medicine medicine : (List<Medicine>)medicineList){
 
 					// Slots 0 to 3 map to alarma to alarmd and to daynumber "1" to "4", the values
 					// the dose branch reads back as daytype.
@@ -206,20 +205,20 @@ public class TodoReceiver extends BroadcastReceiver {
 						String strJikan = "";
 						String daynumber = "";
 						if (chki == 0) {
-							strAlerm = mMedicine.getAlarma();
-							strJikan = mMedicine.getJikana();
+							strAlerm = medicine.getAlarma();
+							strJikan = medicine.getJikana();
 							daynumber = "1";
 						} else if (chki == 1) {
-							strAlerm = mMedicine.getAlarmb();
-							strJikan = mMedicine.getJikanb();
+							strAlerm = medicine.getAlarmb();
+							strJikan = medicine.getJikanb();
 							daynumber = "2";
 						} else if (chki == 2) {
-							strAlerm = mMedicine.getAlarmc();
-							strJikan = mMedicine.getJikanc();
+							strAlerm = medicine.getAlarmc();
+							strJikan = medicine.getJikanc();
 							daynumber = "3";
 						} else if (chki == 3) {
-							strAlerm = mMedicine.getAlarmd();
-							strJikan = mMedicine.getJikand();
+							strAlerm = medicine.getAlarmd();
+							strJikan = medicine.getJikand();
 							daynumber = "4";
 						}
 						// An empty time is treated as midnight.
@@ -247,18 +246,18 @@ public class TodoReceiver extends BroadcastReceiver {
 										String.valueOf(checkcal.get(Calendar.DAY_OF_MONTH)));
 									}
 								}
-								UtilEtc.logWrite(daynumber + " medicine:" + mMedicine.getTitle() + " " + mNowdate + " " + strJikan);
+								UtilEtc.logWrite(daynumber + " medicine:" + medicine.getTitle() + " " + mNowdate + " " + strJikan);
 								// Both ends are inclusive; a dose time already past is not
 								// scheduled.
 								if (timefrom <= timecalen && timeto >= timecalen) {
-									UtilEtc.logWrite("ok " + daynumber + " osirase:" + mMedicine.getTitle());
+									UtilEtc.logWrite("ok " + daynumber + " osirase:" + medicine.getTitle());
 									chktf = true;
 								} else {
-									UtilEtc.logWrite("NG " + daynumber + " osirase:" + mMedicine.getTitle() + "timefrom:" + String.valueOf(timefrom) + " timecalen:" + String.valueOf(timecalen) + " timeto:" + String.valueOf(timeto));
+									UtilEtc.logWrite("NG " + daynumber + " osirase:" + medicine.getTitle() + "timefrom:" + String.valueOf(timefrom) + " timecalen:" + String.valueOf(timecalen) + " timeto:" + String.valueOf(timeto));
 								}
 							}
 							if (chktf) {
-								UtilEtc.logWrite("ok medicine:" + mMedicine.getTitle());
+								UtilEtc.logWrite("ok medicine:" + medicine.getTitle());
 								basecal = Calendar.getInstance();
 								// 指定時間に発動するPendingIntentの作成
 								AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -266,9 +265,9 @@ public class TodoReceiver extends BroadcastReceiver {
 								// Type and data make each medicine and slot pair a distinct
 								// PendingIntent despite the shared request code 0. Extras are not
 								// compared, so the same pair reuses and updates its alarm.
-								alarmIntent.setType(mMedicine.getRowid()+daynumber);
-								alarmIntent.setData(Uri.parse("http://galleryapp/" + mMedicine.getRowid()+daynumber));
-								alarmIntent.putExtra("KEY", mMedicine.getRowid());
+								alarmIntent.setType(medicine.getRowid()+daynumber);
+								alarmIntent.setData(Uri.parse("http://galleryapp/" + medicine.getRowid()+daynumber));
+								alarmIntent.putExtra("KEY", medicine.getRowid());
 								alarmIntent.putExtra("DAY", daynumber);
 								PendingIntent mPendingIntent = PendingIntent
 								.getBroadcast(context.getApplicationContext(), 0, alarmIntent,
@@ -278,7 +277,7 @@ public class TodoReceiver extends BroadcastReceiver {
 								mgr.cancel(mPendingIntent);
 								// From API 23 the exact, idle-allowed call lets the alarm fire
 								// during Doze.
-								if (android.os.Build.VERSION.SDK_INT >= 23) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 									mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, checkcal.getTimeInMillis(), mPendingIntent);
 								} else {
 									mgr.set(AlarmManager.RTC_WAKEUP, checkcal.getTimeInMillis(), mPendingIntent);
@@ -301,7 +300,7 @@ public class TodoReceiver extends BroadcastReceiver {
 				context.getApplicationContext(), 0, OsiraseIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pintent);
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// The next run is at the window end, at most six hours away and otherwise 23:59:59,
 			// just before the date changes.
 			am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calen.getTimeInMillis(), pintent);
@@ -315,13 +314,13 @@ public class TodoReceiver extends BroadcastReceiver {
 	 * for today. Needs mNowcalen set first.
 	 */
 	private List getListSelecedAllTask() {
-		List ntodo = new ArrayList();
+		List alarmMedicines = new ArrayList();
 		int year = mNowcalen.get(mNowcalen.YEAR);
 		int month = mNowcalen.get(mNowcalen.MONTH) + 1;
 		int day = mNowcalen.get(mNowcalen.DAY_OF_MONTH);
 		int dayofweek = mNowcalen.get(Calendar.DAY_OF_WEEK);
 		int weekofmonth = mNowcalen.get(Calendar.WEEK_OF_MONTH);
-		int getActualMaximum = mTmpcal.getActualMaximum(Calendar.DATE);
+		int daysInMonth = mTmpcal.getActualMaximum(Calendar.DATE);
 		
 		Medicine row;
 
@@ -337,18 +336,18 @@ public class TodoReceiver extends BroadcastReceiver {
 			for (Iterator it = mTasks.iterator() ; it.hasNext() ; ) {
 				row = (Medicine)it.next();
 				boolean chktf = false;
-				if (CalenUtil.chkCalen(row, year, month, day, dayofweek, weekofmonth, getActualMaximum)) chktf = true;
+				if (CalenUtil.chkCalen(row, year, month, day, dayofweek, weekofmonth, daysInMonth)) chktf = true;
 				if (chktf) {
-					for(Todo xx : mTodoList){
-						if (xx.getIdmedicine().equals(row.getRowid())){
+					for(Todo todo : mTodoList){
+						if (todo.getIdmedicine().equals(row.getRowid())){
 							break;
 						}
 					}
-					ntodo.add(row);
+					alarmMedicines.add(row);
 				}
 			}
 		}
-		return ntodo;
+		return alarmMedicines;
 	}
 	/**
 	 * Reloads preferences so the FuncApp sound and vibration settings are current before use.
