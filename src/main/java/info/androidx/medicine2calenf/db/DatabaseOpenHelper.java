@@ -30,15 +30,15 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper
 		try
 		{
 			//-- day memo.
-			String sb = "create table " + DayMemo.TABLE_NAME + " (" + "_id integer primary key autoincrement not null,"
+			String sql = "create table " + DayMemo.TABLE_NAME + " (" + "_id integer primary key autoincrement not null,"
 					+ DayMemo.COLUMN_TITLE + " text," + DayMemo.COLUMN_CONTENT + " text," + DayMemo.COLUMN_HIDUKE + " text,"
 					+ DayMemo.COLUMN_CHECK + " text," + DayMemo.COLUMN_MARK + " text,"
 					+ DayMemo.COLUMN_MARK2 + " text," + DayMemo.COLUMN_MARKID + " text,"
 					+ DayMemo.COLUMN_MARK2ID + " text" + ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 
 			//-- medicine
-			sb = "create table medicine (" + "_id integer primary key autoincrement not null,"
+			sql = "create table medicine (" + "_id integer primary key autoincrement not null,"
 					+ "title text,"
 					+ "content text,"
 					+ "hidukefrom text,"
@@ -85,18 +85,18 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper
 					+ "eatd text,"
 					+ "nitigoto2 text"
 					+ ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 
 			//-- holiday.
-			sb = "create table holiday (" + "_id integer primary key autoincrement not null,"
+			sql = "create table holiday (" + "_id integer primary key autoincrement not null,"
 					+ "locale text,"
 					+ "hiduke text,"
 					+ "content text"
 					+ ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 
 			//-- task todo
-			sb = "create table todo (" + "_id integer primary key autoincrement not null,"
+			sql = "create table todo (" + "_id integer primary key autoincrement not null,"
 					+ "idmedicine text,"
 					+ "title text,"
 					+ "content text,"
@@ -115,10 +115,10 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper
 					+ "jikand text,"
 					+ "tonpuku text"
 					+ ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 
 			//-- Day Event
-			sb = "create table dayevent (" + "_id integer primary key autoincrement not null,"
+			sql = "create table dayevent (" + "_id integer primary key autoincrement not null,"
 					+ "title text,"
 					+ "content text,"
 					+ "hiduke text,"
@@ -157,49 +157,49 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper
 					+ "yoyakutime text,"
 					+ "taion text"
 					+ ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 
 			//-- icon history.
-			sb = "create table iconhistory (" + "_id integer primary key autoincrement not null,"
+			sql = "create table iconhistory (" + "_id integer primary key autoincrement not null,"
 					+ "markid text,"
 					+ "hidukei integer"
 					+ ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 
 			//index
 			//日記 日付
-			sb = "create index daymemohiduke on "
+			sql = "create index daymemohiduke on "
 					+ DayMemo.TABLE_NAME + " (" + DayMemo.COLUMN_HIDUKE + ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 			//服薬 期間
-			sb = "create index idcalenh on "
+			sql = "create index idcalenh on "
 					+ "medicine" + " (" + "hidukefrom" + ","
 					+ "hiduketo" + ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 			//タスク 服薬ID＋日付
-			sb = "create index idcalen on "
+			sql = "create index idcalen on "
 					+ "todo" + " (" + "idmedicine" + ","
 					+ "hiduke" + ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 			//タスク 日付
-			sb = "create index hiduke on "
+			sql = "create index hiduke on "
 					+ "todo" + " (" + "hiduke" + ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 			//祝日
-			sb = "create index holidayhiduke on "
+			sql = "create index holidayhiduke on "
 					+ "holiday" + " (" + "locale" + ","
 					+ "hiduke" + ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 			//アイコン履歴 日付＋記号
-			sb = "create index hidukemark on "
+			sql = "create index hidukemark on "
 					+ "iconhistory" + " (" + "hidukei" + ","
 					+ "markid" + ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 			//アイコン履歴 記号＋日付
-			sb = "create index markhiduke on "
+			sql = "create index markhiduke on "
 					+ "iconhistory" + " (" + "markid" + ","
 					+ "hidukei" + ")";
-			db.execSQL(sb);
+			db.execSQL(sql);
 
 			// This must stay after the last execSQL so that any statement that throws leaves
 			// nothing committed.

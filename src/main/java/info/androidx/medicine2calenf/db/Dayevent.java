@@ -83,8 +83,8 @@ public class Dayevent implements Serializable {
 	 * When true, toString() returns title, content and hiduke joined together. When false, the
 	 * default, it returns only the title.
 	 */
-	public void setTostringLong(boolean isp){
-		istostringLong = isp;
+	public void setTostringLong(boolean isLong){
+		istostringLong = isLong;
 	}
 			
 	public Long getRowid() {
@@ -293,11 +293,8 @@ public class Dayevent implements Serializable {
 		return nsunscreening;
 	}
 
-	/**
-	 * The argument is stored in nsunscreening, whatever its parameter is named.
-	 */
-	public void setNsunscreening(String sunscreening) {
-		this.nsunscreening = sunscreening;
+	public void setNsunscreening(String nsunscreening) {
+		this.nsunscreening = nsunscreening;
 	}
 
 	public String getContent2() {
@@ -311,11 +308,8 @@ public class Dayevent implements Serializable {
 		return dialy;
 	}
 
-	/**
-	 * The argument is stored in dialy, whatever its parameter is named.
-	 */
-	public void setDialy(String content2) {
-		this.dialy = content2;
+	public void setDialy(String dialy) {
+		this.dialy = dialy;
 	}
 
 	public String getKisyo() {

@@ -417,20 +417,20 @@ public class DayeventDao {
     /**
      * 日付をGROUPしs
      */
-    public List<Dayevent> listHidukeGroup (String selection ,String seltime) {
+    public List<Dayevent> listHidukeGroup (String selection ,String selorder) {
         SQLiteDatabase readableDatabase = helper.getReadableDatabase();
 
-        String timestr = "";
+        String orderstr = "";
         // Null and the empty string both fall back to ordering by hiduke.
-        if(seltime == null || seltime.equals("")){
-            timestr = "hiduke";
+        if(selorder == null || selorder.equals("")){
+            orderstr = "hiduke";
         }else{
-            timestr = seltime;
+            orderstr = selorder;
         }
 
         try {
             // One record per distinct hiduke; only hiduke is set on each.
-            Cursor cursor = readableDatabase.query("dayevent", new String[]{"hiduke", "count(*)"}, selection, null, "hiduke", null, timestr);
+            Cursor cursor = readableDatabase.query("dayevent", new String[]{"hiduke", "count(*)"}, selection, null, "hiduke", null, orderstr);
             List<Dayevent> result = new ArrayList<Dayevent>();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
