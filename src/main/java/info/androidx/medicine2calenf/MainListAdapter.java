@@ -249,7 +249,7 @@ public class MainListAdapter extends ArrayAdapter<Todo> {
 	}
 
 	@Override
-	public Todo getItem(int arg) {
-		return items.get(arg);
+	public Todo getItem(int position) {
+		return items.get(position);
 	}
 }

@@ -175,7 +175,7 @@ public class MedicineViewActivity extends Activity  {
 	private AdapterView.OnItemClickListener listOnItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			UtilEtc.exeVibrator(MedicineViewActivity.this,FuncApp.mIsVibrate);
-			Medicine item = (Medicine)mAdapter.getItem(position);
+			Medicine item = mAdapter.getItem(position);
 			Intent intent = new Intent(MedicineViewActivity.this, MedicineEditActivity.class);
 			// The edit screen gets the database rowid of the tapped row.
 			intent.putExtra(MedicineViewAdapter.KEY_ROWID, item.getRowid());

@@ -112,67 +112,67 @@ public class MedicineViewAdapter extends ArrayAdapter<Medicine> {
 
 		/******************************************
 		 * Day*******************************************/
-		String s1 = getDateFormat(item);
-		String s2 = "";
-		String s3 = "";
+		String dateRange = getDateFormat(item);
+		String weekDays = "";
+		String detail = "";
 
 		// ********* 曜日 *************
-		s3 = s1 + "\n";
-		s2 = "";
+		detail = dateRange + "\n";
+		weekDays = "";
 		// Days are listed Sunday first, with a comma only after an earlier day. For example, Mon
 		// and Wed give "Mon,Wed".
-		if (item.getSun().toString().equals("Y")) { s2 = s2 + mcontext.getText(R.string.sun); }
-		if (item.getMon().toString().equals("Y")) { if(!s2.equals("")) s2 = s2 + ","; s2 = s2 + mcontext.getText(R.string.mon); }
-		if (item.getTue().toString().equals("Y")) { if(!s2.equals("")) s2 = s2 + ","; s2 = s2 + mcontext.getText(R.string.tue); }
-		if (item.getWed().toString().equals("Y")) { if(!s2.equals("")) s2 = s2 + ","; s2 = s2 + mcontext.getText(R.string.wed); }
-		if (item.getThu().toString().equals("Y")) { if(!s2.equals("")) s2 = s2 + ","; s2 = s2 + mcontext.getText(R.string.thu); }
-		if (item.getFri().toString().equals("Y")) { if(!s2.equals("")) s2 = s2 + ","; s2 = s2 + mcontext.getText(R.string.fri); }
-		if (item.getSat().toString().equals("Y")) { if(!s2.equals("")) s2 = s2 + ","; s2 = s2 + mcontext.getText(R.string.sat); }
+		if (item.getSun().equals("Y")) { weekDays = weekDays + mcontext.getText(R.string.sun); }
+		if (item.getMon().equals("Y")) { if(!weekDays.equals("")) weekDays = weekDays + ","; weekDays = weekDays + mcontext.getText(R.string.mon); }
+		if (item.getTue().equals("Y")) { if(!weekDays.equals("")) weekDays = weekDays + ","; weekDays = weekDays + mcontext.getText(R.string.tue); }
+		if (item.getWed().equals("Y")) { if(!weekDays.equals("")) weekDays = weekDays + ","; weekDays = weekDays + mcontext.getText(R.string.wed); }
+		if (item.getThu().equals("Y")) { if(!weekDays.equals("")) weekDays = weekDays + ","; weekDays = weekDays + mcontext.getText(R.string.thu); }
+		if (item.getFri().equals("Y")) { if(!weekDays.equals("")) weekDays = weekDays + ","; weekDays = weekDays + mcontext.getText(R.string.fri); }
+		if (item.getSat().equals("Y")) { if(!weekDays.equals("")) weekDays = weekDays + ","; weekDays = weekDays + mcontext.getText(R.string.sat); }
 
-		s3 = s3 + s2;
+		detail = detail + weekDays;
 		// An interval of "0" means none, so no interval text is added.
 		if (!item.getNitigoto2().equals("0")){
-			s3 = s3 + " (" + mcontext.getText(R.string.dayinterval) + ":" + item.getNitigoto2() + ")";
+			detail = detail + " (" + mcontext.getText(R.string.dayinterval) + ":" + item.getNitigoto2() + ")";
 		}
 
-		if (!s3.equals("")) {
-			s3 = s3 + "\n";
+		if (!detail.equals("")) {
+			detail = detail + "\n";
 		}
 
 		// When tonpuku is "Y", it replaces the four dose times. Otherwise commas go only between
 		// the chosen times, e.g. b and d give "b,d".
-		if (item.getTonpuku().toString().equals("Y")) { s3 = s3 + mcontext.getText(R.string.tonpuku); }
+		if (item.getTonpuku().equals("Y")) { detail = detail + mcontext.getText(R.string.tonpuku); }
 		else {
-			if (item.getDaya().toString().equals("Y")) { s3 = s3 + mcontext.getText(R.string.daya); }
-			if (item.getDayb().toString().equals("Y")) { if(item.getDaya().toString().equals("Y")) s3 = s3 + ","; s3 = s3 + mcontext.getText(R.string.dayb); }
-			if (item.getDayc().toString().equals("Y")) { if(item.getDaya().toString().equals("Y") || item.getDayb().toString().equals("Y")) s3 = s3 + ","; s3 = s3 + mcontext.getText(R.string.dayc); }
-			if (item.getDayd().toString().equals("Y")) { if(item.getDaya().toString().equals("Y") || item.getDayb().toString().equals("Y") || item.getDayc().toString().equals("Y")) s3 = s3 + ","; s3 = s3 + mcontext.getText(R.string.dayd); }
+			if (item.getDaya().equals("Y")) { detail = detail + mcontext.getText(R.string.daya); }
+			if (item.getDayb().equals("Y")) { if(item.getDaya().equals("Y")) detail = detail + ","; detail = detail + mcontext.getText(R.string.dayb); }
+			if (item.getDayc().equals("Y")) { if(item.getDaya().equals("Y") || item.getDayb().equals("Y")) detail = detail + ","; detail = detail + mcontext.getText(R.string.dayc); }
+			if (item.getDayd().equals("Y")) { if(item.getDaya().equals("Y") || item.getDayb().equals("Y") || item.getDayc().equals("Y")) detail = detail + ","; detail = detail + mcontext.getText(R.string.dayd); }
 		}
 
-		s3 = s3 + " ";
+		detail = detail + " ";
 
 		// 食前食後
-		if (item.getEata().equals("1") || item.getEata().equals("2") || item.getEata().equals("3") ) { s3 = s3 +  mcontext.getText(R.string.eat) + ":";}
-		if (item.getEata().equals("1")) { s3 = s3 +  mcontext.getText(R.string.eata);}
-		if (item.getEata().equals("2")) { s3 = s3 +  mcontext.getText(R.string.eatb);}
-		if (item.getEata().equals("3")) { s3 = s3 +  mcontext.getText(R.string.eatc);}
+		if (item.getEata().equals("1") || item.getEata().equals("2") || item.getEata().equals("3") ) { detail = detail +  mcontext.getText(R.string.eat) + ":";}
+		if (item.getEata().equals("1")) { detail = detail +  mcontext.getText(R.string.eata);}
+		if (item.getEata().equals("2")) { detail = detail +  mcontext.getText(R.string.eatb);}
+		if (item.getEata().equals("3")) { detail = detail +  mcontext.getText(R.string.eatc);}
 
 		// Each enabled alarm appends its time, in 12- or 24-hour form according to mIs24Hours.
-		if (item.getAlarma().toString().equals("Y")) {
-			s3 = s3 + " " + UtilString.getHour12(item.getJikana(), mIs24Hours);
+		if (item.getAlarma().equals("Y")) {
+			detail = detail + " " + UtilString.getHour12(item.getJikana(), mIs24Hours);
 		}
-		if (item.getAlarmb().toString().equals("Y")) {
-			s3 = s3 + " " + UtilString.getHour12(item.getJikanb(), mIs24Hours);
+		if (item.getAlarmb().equals("Y")) {
+			detail = detail + " " + UtilString.getHour12(item.getJikanb(), mIs24Hours);
 		}
-		if (item.getAlarmc().toString().equals("Y")) {
-			s3 = s3 + " " + UtilString.getHour12(item.getJikanc(), mIs24Hours);
+		if (item.getAlarmc().equals("Y")) {
+			detail = detail + " " + UtilString.getHour12(item.getJikanc(), mIs24Hours);
 		}
-		if (item.getAlarmd().toString().equals("Y")) {
-			s3 = s3 + " " + UtilString.getHour12(item.getJikand(), mIs24Hours);
-			s3 = s3 + " ";
+		if (item.getAlarmd().equals("Y")) {
+			detail = detail + " " + UtilString.getHour12(item.getJikand(), mIs24Hours);
+			detail = detail + " ";
 		}
 
-		textViewContent2.setText(s3);
+		textViewContent2.setText(detail);
 
 		return v;
 	}
@@ -215,7 +215,7 @@ public class MedicineViewAdapter extends ArrayAdapter<Medicine> {
 	@Override
 	public long getItemId(int position) {
 		// The item id is the database rowid, not the list position.
-		return ((Medicine)items.get(position)).getRowid();
+		return items.get(position).getRowid();
 	}
 
 	/**
@@ -223,17 +223,17 @@ public class MedicineViewAdapter extends ArrayAdapter<Medicine> {
 	 * gives "To", and both empty give "". One Calendar is reused, which works because From's
 	 * millis are read before To is parsed.
 	 */
-	private String getDateFormat(Medicine mMedicine) {
+	private String getDateFormat(Medicine medicine) {
 		String md = "";
 		Calendar cal = Calendar.getInstance();
-		if ( mMedicine.getHidukeFrom().equals("")){
+		if ( medicine.getHidukeFrom().equals("")){
 		    md = "";
 		} else {
-		    md = RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(mMedicine.getHidukeFrom(), cal).getTimeInMillis()) + " - " ;
+		    md = RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(medicine.getHidukeFrom(), cal).getTimeInMillis()) + " - " ;
 		}
-		if ( mMedicine.getHidukeTo().equals("")){
+		if ( medicine.getHidukeTo().equals("")){
 		} else {
-		    md = md + RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(mMedicine.getHidukeTo(), cal).getTimeInMillis()) ;
+		    md = md + RecodeDateTime.toStaticStringNotime(UtilString.toCalendar(medicine.getHidukeTo(), cal).getTimeInMillis()) ;
 		}
 		return md;
 	}

@@ -464,70 +464,70 @@ public class SelectMarkAdapter extends BaseAdapter {
 			imageView = (ImageView)convertView;
 		}
 		
-		String str="0";
+		String markName="0";
 		if(mCate.equals("0")){
-			str = (String)FuncApp.mImageList.get(position); 
+			markName = FuncApp.mImageList.get(position); 
 			// getIdentifier returns 0 when no drawable has this name. setBackgroundResource(0)
 			// then clears the background, so the cell is empty and not left with an old image.
-			imageView.setBackgroundResource(mContext.getResources().getIdentifier(str, "drawable", mContext.getPackageName()));
+			imageView.setBackgroundResource(mContext.getResources().getIdentifier(markName, "drawable", mContext.getPackageName()));
 		}else {
 			if(mCate.equals("099")){
-				str = mCate099Ids[position];
+				markName = mCate099Ids[position];
 			}else if(mCate.equals("a01")){
-				str = mCatea01Ids[position];
+				markName = mCatea01Ids[position];
 			}else if(mCate.equals("b01")){
-				str = mCateb01Ids[position];
+				markName = mCateb01Ids[position];
 			}else if(mCate.equals("c01")){
-				str = mCatec01Ids[position];
+				markName = mCatec01Ids[position];
 			}else if(mCate.equals("d01")){
-				str = mCated01Ids[position];
+				markName = mCated01Ids[position];
 			}else if(mCate.equals("e01")){
-				str = mCatee01Ids[position];
+				markName = mCatee01Ids[position];
 			}else if(mCate.equals("f01")){
-				str = mCatef01Ids[position];
+				markName = mCatef01Ids[position];
 			}else if(mCate.equals("g01")){
-				str = mCateg01Ids[position];
+				markName = mCateg01Ids[position];
 			}else if(mCate.equals("h01")){
-				str = mCateh01Ids[position];
+				markName = mCateh01Ids[position];
 			}else if(mCate.equals("i01")){
-				str = mCatei01Ids[position];
+				markName = mCatei01Ids[position];
 			}else if(mCate.equals("j01")){
-				str = mCatej01Ids[position];
+				markName = mCatej01Ids[position];
 			}else if(mCate.equals("k01")){
-				str = mCatek01Ids[position];
+				markName = mCatek01Ids[position];
 			}else if(mCate.equals("l01")){
-				str = mCatel01Ids[position];
+				markName = mCatel01Ids[position];
 			}else if(mCate.equals("m01")){
-				str = mCatem01Ids[position];
+				markName = mCatem01Ids[position];
 			}else if(mCate.equals("n01")){
-				str = mCaten01Ids[position];
+				markName = mCaten01Ids[position];
 			}else if(mCate.equals("o01")){
-				str = mCateo01Ids[position];
+				markName = mCateo01Ids[position];
 			}else if(mCate.equals("p01")){
-				str = mCatep01Ids[position];
+				markName = mCatep01Ids[position];
 			}else if(mCate.equals("q01")){
-				str = mCateq01Ids[position];
+				markName = mCateq01Ids[position];
 			}else if(mCate.equals("r01")){
-				str = mCater01Ids[position];
+				markName = mCater01Ids[position];
 			}else if(mCate.equals("s01")){
-				str = mCates01Ids[position];
+				markName = mCates01Ids[position];
 			}else if(mCate.equals("t01")){
-				str = mCatet01Ids[position];
+				markName = mCatet01Ids[position];
 			}else if(mCate.equals("u01")){
-				str = mCateu01Ids[position];
+				markName = mCateu01Ids[position];
 			}else if(mCate.equals("v01")){
-				str = mCatev01Ids[position];
+				markName = mCatev01Ids[position];
 			}else if(mCate.equals("w01")){
-				str = mCatew01Ids[position];
+				markName = mCatew01Ids[position];
 			}else if(mCate.equals("x01")){
-				str = mCatex01Ids[position];
+				markName = mCatex01Ids[position];
 			}else {
 				//画像リソースファイルを設定
-				str = (String)FuncApp.mImageList.get(position); 
+				markName = FuncApp.mImageList.get(position); 
 			}
 			
 			//アイコン設定
-			imageView.setBackgroundResource(mContext.getResources().getIdentifier(str, "drawable", mContext.getPackageName()));
+			imageView.setBackgroundResource(mContext.getResources().getIdentifier(markName, "drawable", mContext.getPackageName()));
 			
 		}
 		

@@ -257,25 +257,25 @@ public class TodoMonthListActivity extends Activity {
 				}
 			});
 			}
-			String strString;
+			String dayHtml;
 			String wContent = FuncApp.getMedicineString(this, searchlist, wHiduke);
-			strString="";
+			dayHtml="";
 			if (mNextlist!= null){
 				Iterator<Dayevent>it = mNextlist.iterator();
 				while (it.hasNext()){
 					Dayevent wDayevent=it.next();
 					// Only the first matching event is used because of the break.
 					if (wDayevent.getNsunscreening().equals(wHiduke)){
-						strString = "<img src=\"hospital\">" + this.getText(R.string.sunscreening).toString();
+						dayHtml = "<img src=\"hospital\">" + this.getText(R.string.sunscreening).toString();
 						if (!wDayevent.getYoyakutime().equals("")){
-							strString += "  " + getText(R.string.yoyakutime).toString() + ":" 
+							dayHtml += "  " + getText(R.string.yoyakutime).toString() + ":" 
 					    	   + UtilString.getHour12(wDayevent.getYoyakutime(), mIs24Hours);
 						}
 						break;
 					}
 				}
 			}
-			// Runs after the next-visit loop and overwrites strString on a match, so a current
+			// Runs after the next-visit loop and overwrites dayHtml on a match, so a current
 			// appointment on the same date takes precedence over a next-visit entry.
 			if (mNowlist!= null){
 				Iterator<Dayevent >it = mNowlist.iterator();
@@ -283,18 +283,18 @@ public class TodoMonthListActivity extends Activity {
 					Dayevent wDayevent =it.next();
 					//現在の予定
 					if (wDayevent.getHiduke().equals(wHiduke)){
-					    strString = "<img src=\"hospital\">" + this.getText(R.string.sunscreening).toString();
+					    dayHtml = "<img src=\"hospital\">" + this.getText(R.string.sunscreening).toString();
 					    if (!wDayevent.getContent2().equals("")){
-					    	strString += "<br>" + UtilString.replaceHtmlToString(wDayevent.getContent2());
+					    	dayHtml += "<br>" + UtilString.replaceHtmlToString(wDayevent.getContent2());
 					    }
 						break;
 					}
 				}	
 			}
 	    	//前に付け足す(次の予定の用)
-			if (!strString.equals("")) strString += "<br>";
-			strString += wContent;
-			todo_date.setContent(strString);
+			if (!dayHtml.equals("")) dayHtml += "<br>";
+			dayHtml += wContent;
+			todo_date.setContent(dayHtml);
 	      child.add(todo_date);
 	      childData.add(child);            
 		}

@@ -64,9 +64,9 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter{
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.expandrow2, null);
         }
-        TextView ach = (TextView) convertView.findViewById(R.id.TextviewContents);	    	             
+        TextView textContents = (TextView) convertView.findViewById(R.id.TextviewContents);	    	             
         // The content is the HTML text built by the activity for that date.
-        ach.setText(FuncApp.getFromHtml(context,child.getContent()));
+        textContents.setText(FuncApp.getFromHtml(context,child.getContent()));
         return convertView;
     }
 
@@ -106,8 +106,8 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter{
         	LL1.setBackgroundColor(Color.parseColor("#edb7bf"));
         };	
 
-        TextView ach = (TextView) convertView.findViewById(R.id.textgroup);	    	             
-        ach.setText(group);
+        TextView textGroup = (TextView) convertView.findViewById(R.id.textgroup);	    	             
+        textGroup.setText(group);
         return convertView;
     }
 
@@ -124,7 +124,7 @@ public class TodoMonthListAdapter extends BaseExpandableListAdapter{
 	            return d;
 			}
       	  };
-      return (CharSequence) Html.fromHtml(htmlString, imgGetter, null);
+      return Html.fromHtml(htmlString, imgGetter, null);
     }
  
     //グループ要素とその子要素のIDが一意かを返す

@@ -105,12 +105,12 @@ public class WeekActivity extends Activity {
             String hiduke = UtilString.dateformat(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
             mHidukeList.add(hiduke);
 
-            String strTmp = FuncApp.getMedicineString(this, getDayTask(cal, hiduke, medicineList), hiduke);
-            if (strTmp.equals("")) {
-                strTmp = getText(R.string.notmedicine).toString();
+            String medicineText = FuncApp.getMedicineString(this, getDayTask(cal, hiduke, medicineList), hiduke);
+            if (medicineText.equals("")) {
+                medicineText = getText(R.string.notmedicine).toString();
             }
             String title = RecodeDateTime.toStaticStringNotime(cal.getTimeInMillis());
-            items.add(FuncApp.getFromHtml(this, "<b>" + title + "</b><br>" + strTmp));
+            items.add(FuncApp.getFromHtml(this, "<b>" + title + "</b><br>" + medicineText));
 
             cal.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -128,10 +128,10 @@ public class WeekActivity extends Activity {
             if (CalenUtil.chkCalen(medicine, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH),
                     cal.get(Calendar.DAY_OF_WEEK), cal.get(Calendar.WEEK_OF_MONTH), cal.getActualMaximum(Calendar.DAY_OF_MONTH))) {
                 boolean bolnodata = true;
-                for (Todo todo2 : recordList) {
-                    if (todo2.getIdmedicine().equals(medicine.getRowid())) {
-                        todo2.setMedicine(medicine);
-                        todolist.add(todo2);
+                for (Todo record : recordList) {
+                    if (record.getIdmedicine().equals(medicine.getRowid())) {
+                        record.setMedicine(medicine);
+                        todolist.add(record);
                         bolnodata = false;
                     }
                 }
