@@ -62,7 +62,7 @@ public class AlarmTest {
             for (int i = 1; uri.toString().contains("internal") && i <= 3; i++) {
                 Object[] row = new Object[projection.length];
                 for (int j = 0; j < projection.length; j++) {
-                    row[j] = projection[j].equals("_id") ? (Object) i : "Bell" + i;
+                    row[j] = projection[j].equals("_id") ? i : "Bell" + i;
                 }
                 cursor.addRow(row);
             }

@@ -166,7 +166,7 @@ public class CalendarTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // ---- job 1: the month calendar ----
+    // ---- the month calendar ----
     @Test
     public void monthShowsMedicinesCheckupsHolidaysAndTitles() throws Exception {
         MainActivity a = start();
@@ -192,7 +192,7 @@ public class CalendarTest {
         assertEquals(new HashSet<String>(), icons(cell(a, 31)));
     }
 
-    // ---- job 2: the selected day's title and text ----
+    // ---- the selected day's title and text ----
     @Test
     public void selectedDayNamesHolidayAndListsCheckupAndMedicines() throws Exception {
         MainActivity a = start();
@@ -226,7 +226,7 @@ public class CalendarTest {
         assertEquals(ctx.getString(R.string.notmedicine), text(a, R.id.TextviewMemo));
     }
 
-    // ---- job 3: moving ----
+    // ---- moving ----
     @Test
     public void movesLandOnTheRightDay() throws Exception {
         MainActivity a = start();
@@ -272,7 +272,7 @@ public class CalendarTest {
         assertEquals(View.VISIBLE, flipper(a).getVisibility());
     }
 
-    // ---- job 4: the buttons open the right screens ----
+    // ---- the buttons open the right screens ----
     @Test
     public void buttonsOpenScreensForTheSelectedDate() throws Exception {
         MainActivity a = start();
@@ -302,7 +302,7 @@ public class CalendarTest {
         assertEquals(MedicineEditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 5: the week view ----
+    // ---- the week view ----
     @Test
     public void weekViewListsDaysAndOpensChecklist() throws Exception {
         Intent in = new Intent(ctx, WeekActivity.class).putExtra(MainActivity.KEY_HIDUKE, "2027-01-13");
@@ -332,7 +332,7 @@ public class CalendarTest {
         assertTrue(lv.getAdapter().getItem(6).toString().startsWith(RecodeDateTime.toStaticStringNotime(date(2026, 12, 27).getTimeInMillis())));
     }
 
-    // ---- job 6: settings ----
+    // ---- settings ----
     @Test
     public void settingsScreenAndFirstWeekdayMonday() throws Exception {
         MainActivity a = start();
@@ -364,7 +364,7 @@ public class CalendarTest {
         assertEquals("February 2027", text(a, R.id.txtyear));
     }
 
-    // ---- job 7: the day memo ----
+    // ---- the day memo ----
     @Test
     public void memoEditKeepsMarks() throws Exception {
         DayMemoDao dao = new DayMemoDao(ctx);

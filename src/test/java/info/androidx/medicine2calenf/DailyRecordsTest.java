@@ -222,19 +222,19 @@ public class DailyRecordsTest {
         act.findViewById(R.id.BtnPrevDay).performClick();
         adapter = (MedicineTodoAdapter) list.getAdapter();
         assertEquals(10, adapter.getCount());
-        assertEquals("1", ((Todo) adapter.getItem(4)).getCheckc());
+        assertEquals("1", adapter.getItem(4).getCheckc());
         assertEquals(R.drawable.maru_on, imageRes(row(adapter, list, 4).findViewById(R.id.imgCheck)));
 
         // the calendar shows the same for that date: its text and icons
         MainActivity main = calendarOn(DAY);
         Spanned memoText = (Spanned) ((TextView) main.findViewById(R.id.TextviewMemo)).getText();
-        List<String> images2 = new ArrayList<String>();
+        List<String> memoImages = new ArrayList<String>();
         for (ImageSpan span : memoText.getSpans(0, memoText.length(), ImageSpan.class)) {
-            images2.add(span.getSource());
+            memoImages.add(span.getSource());
         }
         assertTrue(memoText.toString(), memoText.toString().contains("Alpha"));
         assertTrue(memoText.toString().contains(doses.get(0).getJikana()));
-        assertEquals("[kusuri1, result1, mark, kusuri2, kusuri2]", images2.toString());
+        assertEquals("[kusuri1, result1, mark, kusuri2, kusuri2]", memoImages.toString());
         View cell = cellOf(main, 6);
         assertEquals(R.drawable.kusuri1, imageRes(cell.findViewById(R.id.calcellimgl)));
         assertEquals(R.drawable.mark, imageRes(cell.findViewById(R.id.calcellimgl3)));
@@ -255,8 +255,8 @@ public class DailyRecordsTest {
         assertEquals("19:05", record(mAlpha).getJikanc());
         row(adapter, list, 4).findViewById(R.id.BtnJikan).performClick();
         picker = ShadowDialog.getLatestDialog().findViewById(R.id.TimePicker01);
-        assertEquals(19, (int) picker.getHour());
-        assertEquals(5, (int) picker.getMinute());
+        assertEquals(19, picker.getHour());
+        assertEquals(5, picker.getMinute());
     }
 
     @Test

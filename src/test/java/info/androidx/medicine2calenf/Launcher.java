@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The host's part only: starts the app as Android's launcher would (ACTION_MAIN, CATEGORY_LAUNCHER to
+ * Starts the app as Android's launcher would (ACTION_MAIN, CATEGORY_LAUNCHER to
  * MainActivity) under Robolectric, prints the texts the screen shows and writes target/screen.png.
  * Not a test (its name keeps it out of the suite); run it with: mvn -q test -Dtest=Launcher
  */

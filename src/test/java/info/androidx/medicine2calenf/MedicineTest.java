@@ -158,7 +158,7 @@ public class MedicineTest {
         return mDao.save(m);
     }
 
-    // ---- job 1: register ----
+    // ---- register ----
     @Test
     public void registerSavesTheScreenAndSetsTheAlarm() {
         MedicineEditActivity a = edit("KEY_HIDUKE", "2027-01-04");
@@ -207,7 +207,7 @@ public class MedicineTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 2: edit, copy, delete ----
+    // ---- edit, copy, delete ----
     @Test
     public void editShowsTheRowUpdatesCopiesAndDeletes() {
         Medicine m = saved("Alpha", "2027-01-14", false);
@@ -258,7 +258,7 @@ public class MedicineTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 3: pick an icon ----
+    // ---- pick an icon ----
     @Test
     public void pickedIconIsStoredAndFirstInRecent() {
         MedicineEditActivity a = edit("KEY_HIDUKE", "2027-01-04");
@@ -289,7 +289,7 @@ public class MedicineTest {
 
     }
 
-    // ---- job 4: the list and its reordering ----
+    // ---- the list and its reordering ----
     @Test
     public void listShowsSummariesOpensEditAndDragReorders() {
         Medicine alpha = saved("Alpha", "2027-01-14", false);

@@ -3,7 +3,6 @@ package info.androidx.medicine2calenf.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -44,8 +43,7 @@ public class UtilString {
             sdf.setTimeZone(cal.getTimeZone());
             sdf.setLenient(false);
             try {
-                Date date = sdf.parse(s.trim());
-                cal.setTime(date);
+                cal.setTime(sdf.parse(s.trim()));
                 return cal;
             } catch (ParseException e) {
                 // 次の形式
